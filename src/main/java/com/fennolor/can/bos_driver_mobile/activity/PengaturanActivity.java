@@ -190,7 +190,7 @@ public class PengaturanActivity extends AppCompatActivity {
         pPilihNadaDering.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ringtoneintent = new Intent(android.content.Intent.ACTION_RINGTONE_PICKER);
+                Intent ringtoneintent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 ringtoneintent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                 ringtoneintent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.pilih_ringtone));
                 // With no stored selection the picker opens without a preselected sound.

@@ -1,0 +1,4 @@
+<?php
+require 'lib.php';
+driver();
+out($D['banks']);

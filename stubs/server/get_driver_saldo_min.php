@@ -1,0 +1,4 @@
+<?php
+require 'lib.php';
+driver();
+out(setelan('SALDO_MINIMAL', q('type')));

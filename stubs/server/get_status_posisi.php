@@ -1,0 +1,2 @@
+<?php
+require 'api_cekstatus_order.php';

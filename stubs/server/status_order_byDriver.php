@@ -1,0 +1,6 @@
+<?php
+require 'lib.php';
+$d = driver();
+$o = &order($d, q('id_order'), ['RIDE']);
+ubahstatus($o, f('status'));
+ok('Status order diperbarui', ['status' => $o['status']]);

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' com.google.android.gms.location.LocationRequest. Updates come from
+// Android's GPS provider at the request's interval; LocationManager takes no fastest interval or priority.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    private long interval;
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}
