@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient. There is no Play
-// services process to reach: connect() connects at once and tells the callbacks on the main looper. The
+// services process to reach: connect() succeeds on the main looper's next turn and calls onConnected. The
 // client keeps the location listeners it registered with Android's LocationManager, and an auto-managed
 // client drops them (disconnects) when its activity is destroyed.
 package com.google.android.gms.common.api;
