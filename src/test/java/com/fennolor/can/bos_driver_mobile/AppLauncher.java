@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * as Android's launcher would, against the server at ClientServer.BASE_URL, plays the steps given in
  * -Dsteps (separated by ';'), follows the activities they open, then prints the texts on the screen
  * and saves a PNG of it. Steps: type:ID=TEXT, click:ID (a view id, or the text of a button or
- * dialog button), wait:SECONDS, back, restart.
+ * dialog button, or the clickable view around that text), scroll:ID=DX,DY (pixels), wait:SECONDS, back, restart,
+ * allow:PERMISSION (the user grants it), location:LAT,LNG (a GPS fix).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,7 +59,18 @@ public class AppLauncher {
             } else if (step.startsWith("click:")) {
                 View view = find(arg);
                 if (view == null) throw new IllegalArgumentException("no view " + arg);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
+            } else if (step.startsWith("scroll:")) {
+                String[] by = arg.substring(arg.indexOf('=') + 1).split(",");
+                find(arg.substring(0, arg.indexOf('='))).scrollBy(Integer.parseInt(by[0]), Integer.parseInt(by[1]));
+            } else if (step.startsWith("allow:")) {
+                shadowOf(current.getApplication()).grantPermissions(arg);
+            } else if (step.startsWith("location:")) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(arg.split(",")[0]));
+                fix.setLongitude(Double.parseDouble(arg.split(",")[1]));
+                shadowOf((LocationManager) current.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
             } else if (step.startsWith("wait:")) {
                 run(Long.parseLong(arg) * 1000);
             } else if (step.equals("back")) {

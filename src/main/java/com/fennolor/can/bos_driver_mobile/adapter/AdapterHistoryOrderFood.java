@@ -166,7 +166,7 @@ public class AdapterHistoryOrderFood extends RecyclerView.Adapter<AdapterHistory
                     intent.putExtra("order_tujuan", datax.get(position).getTFOFOODFINISH());
                     intent.putExtra("order_awal", datax.get(position).getTFOFOODSTART());
                     intent.putExtra("order_promo", "");
-                    intent.putExtra("id", datax.get(position).getRTORDERID());
+                    intent.putExtra("id", datax.get(position).getTFONOID());
                     intent.putExtra("mode", "food");
                     intent.putExtra("tanggalorder", tanggalOrder);
                     intent.putExtra("from", "food");
