@@ -1098,6 +1098,7 @@ public class MainActivity extends AppCompatActivity implements
                                             // driver online while it is false.
                                             editor.putBoolean("ONOFFbyUSER", false);
                                             Config.update_status(getApplicationContext(), true, "GETSALDO", aSwitch, mainProgressGantiswitch);
+                                            if (!isJobRunning()) startJob();
                                         } else {
                                             // Going offline cancels the scheduled job on API 22+
                                             // and stops the Config timer before the status update.
@@ -1130,6 +1131,7 @@ public class MainActivity extends AppCompatActivity implements
                                         if (!sp.getBoolean("ONOFFbyUSER", false) && sp.getBoolean("SHARED_STATUSONLINE", false)) {
                                             Config.update_status(getApplicationContext(), true, "ONRESUME 2", aSwitch, mainProgressGantiswitch);
                                         }
+                                        if (!sp.getBoolean("ONOFFbyUSER", false) && !isJobRunning()) startJob();
 
 
                                     }

@@ -91,7 +91,7 @@ public class Config {
     private static final String[] KEY_LOGIN = {"SHARED_DRIVER_ID", "SHARED_DRIVER_TOKEN", "SHARED_DRIVER_NAMA",
             "SHARED_DRIVER_RULE", "SHARED_DRIVER_AVATAR", "SHARED_DRIVER_HP", "SHARED_DRIVER_EMAIL",
             "SHARED_DRIVER_KENDARAAN_PLAT", "SHARED_DRIVER_IMEI", "SHARED_DRIVER_DEVICE_ID",
-            "SHARED_DRIVER_VERSION", "SHARED_DRIVER_BUILD", "SHARED_STATUSONLINE"};
+            "SHARED_DRIVER_VERSION", "SHARED_DRIVER_BUILD", "SHARED_STATUSONLINE", "ONOFFbyUSER"};
     private static final String[] KEY_ORDER = {"order_id", "customer_type_order", "status_order", "customer_nama",
             "customer_telpon", "customer_id", "customer_lat", "customer_long", "customer_akhir_lat",
             "customer_akhir_long", "customer_alamat_awal", "customer_alamat_tujuan", "customer_harga",
@@ -250,6 +250,7 @@ public class Config {
     }
 
     public static void senddatatoserver(Context context, final TSnackbar mSnackbar) {
+        new GPSTracker(context);
         Location lokasi = GPSTracker.lokasi;
         if (lokasi == null) {
             return;

@@ -12,20 +12,17 @@ import android.support.v4.content.ContextCompat;
 
 /**
  * Listens to every enabled LocationManager provider and keeps the newest fix in lokasi, which
- * Config.senddatatoserver sends. Only the first instance that gets the permission registers.
+ * Config.senddatatoserver sends. It registers once per LocationManager, when the permission is granted.
  */
 public class GPSTracker implements LocationListener {
 
     static Location lokasi;
-    private static GPSTracker aktif;
+    private static LocationManager aktif;
 
     public GPSTracker(Context context) {
-        if (aktif != null || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         LocationManager lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) {
+        if (lm == null || lm == aktif || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         for (String provider : lm.getProviders(true)) {
@@ -35,7 +32,7 @@ public class GPSTracker implements LocationListener {
                 lokasi = terakhir;
             }
         }
-        aktif = this;
+        aktif = lm;
     }
 
     @Override
