@@ -1,6 +1,8 @@
 // Stand-in for AndroidPdfViewer's com.github.barteksc.pdfviewer.PDFView: load() copies the asset to the
 // cache, renders every page with Android's PdfRenderer at the screen's width, and lists the pages in
-// a vertical scroll. The page at the middle of the view is the current page.
+// a vertical scroll. The page at the middle of the view is the current page. Where PdfRenderer cannot
+// run (under Robolectric it lacks the platform's native PDF library), each page shows the text its
+// content stream draws, read from the file.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -15,16 +17,28 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.Inflater;
 
 public class PDFView extends FrameLayout {
 
@@ -101,9 +115,13 @@ public class PDFView extends FrameLayout {
             scroll.addView(pages);
             addView(scroll);
             int page = 0;
+            File file = new File(context.getCacheDir(), new File(assetName).getName());
+            int gap = Math.round(spacing * getResources().getDisplayMetrics().density);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.bottomMargin = gap;
             try {
-                File file = new File(context.getCacheDir(), new File(assetName).getName());
-                try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(file)) {
+                try (OutputStream out = new FileOutputStream(file); InputStream in = context.getAssets().open(assetName)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) > 0) {
@@ -111,7 +129,6 @@ public class PDFView extends FrameLayout {
                     }
                 }
                 int width = getResources().getDisplayMetrics().widthPixels;
-                int gap = Math.round(spacing * getResources().getDisplayMetrics().density);
                 try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                     pageCount = renderer.getPageCount();
                     for (; page < pageCount; page++) {
@@ -122,18 +139,28 @@ public class PDFView extends FrameLayout {
                             ImageView image = new ImageView(context);
                             image.setImageBitmap(bitmap);
                             image.setAdjustViewBounds(true);
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                    ViewGroup.LayoutParams.WRAP_CONTENT);
-                            lp.bottomMargin = gap;
                             pages.addView(image, lp);
                         }
                     }
                 }
             } catch (Throwable e) {
-                if (onPageErrorListener != null) {
-                    onPageErrorListener.onPageError(page, e);
+                pages.removeAllViews();
+                List<String> texts = pageTexts(file);
+                if (texts.isEmpty()) {
+                    if (onPageErrorListener != null) {
+                        onPageErrorListener.onPageError(page, e);
+                    }
+                    return;
                 }
-                return;
+                pageCount = texts.size();
+                for (String text : texts) {
+                    TextView view = new TextView(context);
+                    view.setText(text);
+                    view.setTextColor(Color.BLACK);
+                    view.setBackgroundColor(Color.WHITE);
+                    view.setPadding(3 * gap, 3 * gap, 3 * gap, 3 * gap);
+                    pages.addView(view, lp);
+                }
             }
             if (scrollHandle != null) {
                 addView(scrollHandle, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -143,6 +170,63 @@ public class PDFView extends FrameLayout {
                 onLoadCompleteListener.loadComplete(pageCount);
             }
             showPage(0);
+        }
+
+        // The strings each page object's content streams show (Tj, ' and " operators, TJ arrays), one line
+        // each, pages in file order; an empty list when the file cannot be read that way.
+        private List<String> pageTexts(File file) {
+            List<String> texts = new ArrayList<>();
+            try {
+                byte[] bytes = new byte[(int) file.length()];
+                try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                    in.readFully(bytes);
+                }
+                Map<String, String> objects = new HashMap<>();
+                List<String> pageObjects = new ArrayList<>();
+                Matcher obj = Pattern.compile("(\\d+)\\s+\\d+\\s+obj(.*?)endobj", Pattern.DOTALL)
+                        .matcher(new String(bytes, StandardCharsets.ISO_8859_1));
+                while (obj.find()) {
+                    objects.put(obj.group(1), obj.group(2));
+                    if (Pattern.compile("/Type\\s*/Page(?!s)").matcher(obj.group(2)).find()) {
+                        pageObjects.add(obj.group(2));
+                    }
+                }
+                Pattern string = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)");
+                for (String pageObject : pageObjects) {
+                    StringBuilder text = new StringBuilder();
+                    Matcher contents = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(pageObject);
+                    Matcher ref = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(contents.find() ? contents.group(1) : "");
+                    while (ref.find()) {
+                        String stream = objects.get(ref.group(1));
+                        Matcher data = Pattern.compile("^(.*?)stream\\r?\\n(.*)endstream", Pattern.DOTALL).matcher(stream == null ? "" : stream);
+                        if (!data.find()) continue;
+                        String content = data.group(2);
+                        if (data.group(1).contains("/FlateDecode")) {
+                            Inflater inflater = new Inflater();
+                            inflater.setInput(content.getBytes(StandardCharsets.ISO_8859_1));
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = inflater.inflate(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
+                            content = out.toString("ISO-8859-1");
+                        }
+                        Matcher shown = Pattern.compile("\\[((?:\\\\.|[^\\]\\\\])*)\\]\\s*TJ|(\\((?:\\\\.|[^\\\\)])*\\))\\s*(?:Tj|'|\")").matcher(content);
+                        while (shown.find()) {
+                            Matcher part = string.matcher(shown.group(1) != null ? shown.group(1) : shown.group(2));
+                            while (part.find()) {
+                                text.append(part.group(1).replaceAll("\\\\n", "\n").replaceAll("\\\\(.)", "$1"));
+                            }
+                            text.append('\n');
+                        }
+                    }
+                    texts.add(text.toString().trim());
+                }
+            } catch (Exception e) {
+                texts.clear();
+            }
+            return texts;
         }
 
         private void showPage(int page) {

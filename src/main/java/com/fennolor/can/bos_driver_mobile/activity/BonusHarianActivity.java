@@ -140,7 +140,7 @@ public class BonusHarianActivity extends AppCompatActivity {
         if(!jml_terima.equalsIgnoreCase("null")){
             // Each bar's percentage is measured from zero, not from the previous target. Example:
             // with targets 5, 10 and 15 and 7 jobs done, the bars show 100, 70 and 0. Counts above
-            // the third target change no bar.
+            // the third target fill all three (a bar stops at 100).
             if(Integer.valueOf(jml_terima)<=Integer.valueOf(target1)){
                 double progres = (Double.parseDouble(jml_terima)/Double.parseDouble(target1))*100;
                 progressData0.setProgress((int)progres);
@@ -148,7 +148,7 @@ public class BonusHarianActivity extends AppCompatActivity {
                 double progres = (Double.parseDouble(jml_terima)/Double.parseDouble(target2))*100;
                 progressData0.setProgress(100);
                 progressData1.setProgress((int)progres);
-            }else if(Integer.valueOf(jml_terima)>Integer.valueOf(target2) && Integer.valueOf(jml_terima)<=Integer.valueOf(target3)){
+            }else if(Integer.valueOf(jml_terima)>Integer.valueOf(target2)){
                 double progres = (Double.parseDouble(jml_terima)/Double.parseDouble(target3))*100;
                 progressData0.setProgress(100);
                 progressData1.setProgress(100);

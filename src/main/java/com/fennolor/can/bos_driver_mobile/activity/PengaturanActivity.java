@@ -138,14 +138,14 @@ public class PengaturanActivity extends AppCompatActivity {
                             } else {
 
                                 // Reached only when system settings write access is held. It turns
-                                // the system haptic feedback setting off when it is on; a missing
+                                // the system haptic feedback setting on when it is off; a missing
                                 // value is treated as on.
                                 boolean hapticFeedbackEnabled = (Settings.System.getInt(
                                         getContentResolver(),
                                         Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) == 0) ? false : true;
-                                if (hapticFeedbackEnabled == true) {
+                                if (hapticFeedbackEnabled == false) {
                                     Settings.System.putInt(getContentResolver(),
-                                            Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+                                            Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
                                 }
                             }
 
