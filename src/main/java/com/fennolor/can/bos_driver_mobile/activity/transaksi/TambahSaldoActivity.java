@@ -274,7 +274,7 @@ public class TambahSaldoActivity extends AppCompatActivity {
      */
     private void getintentData() {
         if (getIntent() != null) {
-            Glide.with(this).load(ClientServer.URL_IMAGE + getIntent().getStringExtra("avatar_bank")).into(dbactivityImgBank);
+            Glide.with(this).load(ClientServer.URL_IMAGE_OF_BANK + getIntent().getStringExtra("avatar_bank")).into(dbactivityImgBank);
             dbactivityTvNamabank.setText(getIntent().getStringExtra("nama_bank") + "( " + getIntent().getStringExtra("bank_id") + " )");
             dbactivityTvNorek.setText(getIntent().getStringExtra("norek_bank"));
 
