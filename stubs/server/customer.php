@@ -49,14 +49,21 @@ case 'cancel':
     break;
 case 'chat':
     $o = cari($D['orders'], 'id', $pos[1] ?? '') ?? gagal('no such order');
-    ($teks = implode(' ', array_slice($pos, 2))) !== '' || gagal('no text');
+    $berkas = [];
+    foreach (['image', 'voice'] as $k) if ($o1($k) !== '') {
+        is_file($o1($k)) || gagal('no such file: ' . $o1($k));
+        @mkdir(__DIR__ . '/uploads/chat', 0777, true);
+        $berkas[$k] = "{$o['id']}_{$o['cust']}__" . preg_replace('/[^A-Za-z0-9._-]/', '_', basename($o1($k)));
+        copy($o1($k), __DIR__ . "/uploads/chat/{$berkas[$k]}");
+    }
+    ($teks = implode(' ', array_slice($pos, 2))) !== '' || $berkas || gagal('no text');
     foreach ($D['chats'] as &$c) if ($c['ORDER_ID'] === $o['id'] && $c['TCH_TO'] === $o['cust']) [$c['TCH_STATUS'], $c['UPDATED_AT']] = ['1', sekarang()];
     unset($c);
-    $c = ['TCH_ID' => nid('chat'), 'ORDER_ID' => $o['id'], 'TCH_FROM' => $o['cust'], 'TCH_TO' => $o['driver'], 'TCH_CHAT' => $teks, 'TCH_IMAGE' => '',
-        'TCH_VOICE' => '', 'TCH_STATUS' => '0', 'CREATED_AT' => sekarang(), 'UPDATED_AT' => sekarang()];
+    $c = ['TCH_ID' => nid('chat'), 'ORDER_ID' => $o['id'], 'TCH_FROM' => $o['cust'], 'TCH_TO' => $o['driver'], 'TCH_CHAT' => $teks, 'TCH_IMAGE' => $berkas['image'] ?? '',
+        'TCH_VOICE' => $berkas['voice'] ?? '', 'TCH_STATUS' => '0', 'CREATED_AT' => sekarang(), 'UPDATED_AT' => sekarang()];
     $D['chats'][] = $c;
     simpan();
-    cetak('message sent (the driver\'s earlier messages are now marked read)', $c);
+    cetak('message sent (the driver\'s earlier messages are now marked read); the push payload the app gets for it:', ['type' => 'chat', 'data' => $c]);
     break;
 default:
     echo <<<TXT
@@ -71,7 +78,8 @@ default:
           --menu="NAME:QTY:PRICE"   FOOD menu line (repeat; at least one)
           --extra="NAME:QTY:PRICE"  FOOD item written in by the customer (repeat)
       php customer.php cancel ORDER_ID [--reason="TEXT"]
-      php customer.php chat ORDER_ID "TEXT"
+      php customer.php chat ORDER_ID ["TEXT"] [--image=FILE] [--voice=FILE]
+          (a push reaches the app only when the payload printed is delivered to its messaging service)
 
     Example:
       php customer.php order RIDE "Malioboro" -7.7926,110.3658 "Tugu Yogyakarta" -7.7829,110.3671 12000 --driver=ride@bos.test

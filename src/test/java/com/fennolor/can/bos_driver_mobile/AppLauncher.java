@@ -14,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fennolor.can.bos_driver_mobile.fcm.MyFirebaseMessagingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps (separated by ';'), follows the activities they open, then prints the texts on the screen
  * and saves a PNG of it. Steps: type:ID=TEXT, click:ID (a view id, or the text of a button or
  * dialog button, or the clickable view around that text), scroll:ID=DX,DY (pixels), wait:SECONDS, back, restart,
- * allow:PERMISSION (the user grants it), location:LAT,LNG (a GPS fix).
+ * allow:PERMISSION (the user grants it), location:LAT,LNG (a GPS fix), push:PAYLOAD (a push message
+ * with that payload, delivered to the app's messaging service).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -71,6 +74,9 @@ public class AppLauncher {
                 fix.setLatitude(Double.parseDouble(arg.split(",")[0]));
                 fix.setLongitude(Double.parseDouble(arg.split(",")[1]));
                 shadowOf((LocationManager) current.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+            } else if (step.startsWith("push:")) {
+                Robolectric.buildService(MyFirebaseMessagingService.class, new Intent()
+                        .putExtra("message", "BOS DRIVER").putExtra("payload", arg)).create().startCommand(0, 1);
             } else if (step.startsWith("wait:")) {
                 run(Long.parseLong(arg) * 1000);
             } else if (step.equals("back")) {

@@ -48,7 +48,7 @@ public class DownloadFile {
                 .setAllowedOverRoaming(false)
                 .setTitle(context.getString(R.string.app_name))
                 .setDescription("Downloading Audio")
-                .setDestinationInExternalPublicDir(getDirectoryPath(context) + "/RECORDING" + sentornot, file);
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + getDirectoryPath(context) + "/RECORDING" + sentornot, file)));
 
         downloadManager.enqueue(request);
     }
