@@ -103,6 +103,8 @@ public class Config {
 
     private static AlertDialog dialogorder;
     private static Activity pemilikdialog;
+    /** The order_id of the offer declined or let lapse last; while batalorder holds it is not offered again. */
+    private static String ordertolak = "";
 
     private static SharedPreferences pref(Context context) {
         return context.getSharedPreferences("com.fennolor.can.travelinrider", 0);
@@ -339,7 +341,8 @@ public class Config {
      * Stores the order of a cek_status_order answer. An order this driver has taken
      * (DRIVER_GOTO_BASE / DRIVER_HAS_ARRIVED) becomes the running order (ada_order, no dialog); an
      * offer within BATAS_ORDER seconds becomes a pending offer (ada_order and tampil_dialog_order);
-     * anything else (finished, cancelled, stale offer) clears the stored order.
+     * anything else (finished, cancelled, stale or declined offer) clears the stored order. With
+     * tampil (BerandaFragment's look-up, on MainActivity) a pending offer is shown at once.
      */
     public static void convertstringtojson(JSONObject resp, String orderType, Context context, boolean tampil,
                                            long detik, FragmentManager fm) {
@@ -350,7 +353,8 @@ public class Config {
         String x = orderType.equals("FOOD") ? "TFO_" : orderType.equals("CAR") ? "TCO_" : "TRO_";
         String status = ambil(p, x + "STATUS");
         boolean jalan = status.equals("DRIVER_GOTO_BASE") || status.equals("DRIVER_HAS_ARRIVED");
-        if (!jalan && (detik > BATAS_ORDER || status.equals("TO_DRIVER_FINISHED") || status.contains("CANCEL"))) {
+        boolean ditolak = batalorder && ambil(p, x + "NOID").equals(ordertolak);
+        if (!jalan && (ditolak || detik > BATAS_ORDER || status.equals("TO_DRIVER_FINISHED") || status.contains("CANCEL"))) {
             reset_shared_order(context);
             return;
         }
@@ -392,6 +396,9 @@ public class Config {
             e.putString("status_order", status.equals("DRIVER_HAS_ARRIVED") ? "arrived" : "terima");
         }
         e.commit();
+        if (tampil && !jalan && context instanceof Activity) {
+            popupdapatorder((Activity) context, null, fm);
+        }
     }
 
     public static boolean isShowPop() {
@@ -526,6 +533,7 @@ public class Config {
     private static void tolak_order(Activity activity, AlertDialog dialog) {
         tutup(dialog);
         batalorder = true;
+        ordertolak = pref(activity).getString("order_id", "");
         reset_shared_order(activity);
     }
 
@@ -600,7 +608,7 @@ public class Config {
                                     try {
                                         JSONObject jo = new JSONObject(response.body().string());
                                         if (!jo.optBoolean("error", true)) {
-                                            convertstringtojson(jo, acces, activity, true, detik, fm);
+                                            convertstringtojson(jo, acces, activity, false, detik, fm);
                                             if (sp.getBoolean("tampil_dialog_order", false)
                                                     && !sp.getString("customer_nama", "").isEmpty()) {
                                                 popupdapatorder(activity, kelas, fm);
