@@ -58,6 +58,7 @@ public class SaldoTest extends AppTestSupport {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navigation_saldo).performClick();
         waitFor(() -> text(main, R.id.fragsaldo_tv_totalsaldo).equals("Rp.103.800"));
+        settle();
         return main;
     }
 
@@ -255,6 +256,7 @@ public class SaldoTest extends AppTestSupport {
         answers.put("api_cekstatus_order.php", "{\"error\":false,\"type\":\"RIDE\",\"payload\":{\"TRO_NOID\":\"5027\"}}");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertTrue(main.findViewById(R.id.main_img_topupsaldo).isShown());
+        settle();
         int asked = requestsTo("get_saldo_driver.php").size();
         main.findViewById(R.id.main_img_topupsaldo).performClick();
         TopUpSaldoUserActivity topup = next(main, TopUpSaldoUserActivity.class);
