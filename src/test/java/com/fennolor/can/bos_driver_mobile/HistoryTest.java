@@ -117,6 +117,17 @@ public class HistoryTest extends AppTestSupport {
         return c.getTime();
     }
 
+    /** A RIDE driver's history screen, with today's ride and food orders loaded in both tabs. */
+    private RiwayatOrderRideFoodActivity rideScreenWithOrders() throws Exception {
+        login("RIDE");
+        answers.put("RIDE", RIDE_DAY);
+        answers.put("FOOD", FOOD_DAY);
+        RiwayatOrderRideFoodActivity a = Robolectric.setupActivity(RiwayatOrderRideFoodActivity.class);
+        waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2 && page(a, 0).findViewById(R.id.riwayatorder_recycler_data).isShown()
+                && page(a, 1).findViewById(R.id.riwayatorder_recycler_data).isShown());
+        return a;
+    }
+
     @Test
     public void profileOpensTheHistoryOfTheDriversRule() {
         login("RIDE");
@@ -132,12 +143,7 @@ public class HistoryTest extends AppTestSupport {
 
     @Test
     public void rideScreenShowsRideAndFoodTabsWithTodaysOrders() throws Exception {
-        login("RIDE");
-        answers.put("RIDE", RIDE_DAY);
-        answers.put("FOOD", FOOD_DAY);
-        RiwayatOrderRideFoodActivity a = Robolectric.setupActivity(RiwayatOrderRideFoodActivity.class);
-        waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2 && page(a, 0).findViewById(R.id.riwayatorder_recycler_data).isShown()
-                && page(a, 1).findViewById(R.id.riwayatorder_recycler_data).isShown());
+        RiwayatOrderRideFoodActivity a = rideScreenWithOrders();
 
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals("Ride", tabs.getTabAt(0).getText());
@@ -266,12 +272,7 @@ public class HistoryTest extends AppTestSupport {
 
     @Test
     public void tappingAnOrderOpensItsDetail() throws Exception {
-        login("RIDE");
-        answers.put("RIDE", RIDE_DAY);
-        answers.put("FOOD", FOOD_DAY);
-        RiwayatOrderRideFoodActivity a = Robolectric.setupActivity(RiwayatOrderRideFoodActivity.class);
-        waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2 && page(a, 0).findViewById(R.id.riwayatorder_recycler_data).isShown()
-                && page(a, 1).findViewById(R.id.riwayatorder_recycler_data).isShown());
+        RiwayatOrderRideFoodActivity a = rideScreenWithOrders();
 
         row(page(a, 1), 0).performClick();
         View food = detail(a);
