@@ -23,12 +23,13 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up for the app's tests: a MockWebServer that answers each script with the JSON a test
- * gives it, the app pointed at it, and a logged-in driver in the app's preferences.
+ * gives it (404 for a script without one, a dropped connection for "DISCONNECT"), the app pointed at it, and a logged-in driver in the app's preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,6 +52,7 @@ public abstract class AppTestSupport {
                 String path = request.getPath().substring(1).split("\\?")[0];
                 String body = answers.get(request.getMethod() + " " + path);
                 if (body == null) body = answers.get(path);
+                if ("DISCONNECT".equals(body)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
