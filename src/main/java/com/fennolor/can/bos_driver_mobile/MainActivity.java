@@ -465,7 +465,8 @@ public class MainActivity extends AppCompatActivity implements
                 sp.getString("order_id", "")).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-
+                // An error code carries no body; like a failure, it leaves the order as it is.
+                if (response.body() == null) return;
                 try {
                     JSONObject object = new JSONObject(Objects.requireNonNull(response.body()).string());
 
@@ -585,8 +586,8 @@ public class MainActivity extends AppCompatActivity implements
                         if (!object.optBoolean("error", false)) {
                             String code_version = object.optString("code_version");
                             String android_version = object.optString("android_version");
-                            // Integer.valueOf throws NumberFormatException when "code_version" is
-                            // missing or empty, because optString then returns "".
+                            // A missing or empty "code_version" (optString then returns "") makes
+                            // Integer.valueOf throw NumberFormatException, so no notice is shown.
                             if (Integer.valueOf(code_version) > Integer.valueOf(66)) {
 
                                 android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -611,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements
 
                             }
                         }
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException | IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -674,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements
             wl.acquire(10 * 60 * 1000L /*10 minutes*/);
         } else {
             // When screen-keeping mode is off, any lock held from an earlier resume is released.
-            if (wl != null) {
+            if (wl != null && wl.isHeld()) {
                 wl.release();
             }
         }
@@ -729,6 +730,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        // The push receivers registered in onResume are registered again at the next resume.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 
         // Clearing the reference is what lets onResume start polling again.
         if (timer != null) {
@@ -1073,10 +1076,9 @@ public class MainActivity extends AppCompatActivity implements
 
                         String jml_saldo = object.getString("jml_saldo");
                         // The server sends the balance as a formatted string, so it is normalised
-                        // before parsing: "1.250.000,00" loses ",00" and then every "." to become
-                        // "1250000". Only a ",00" suffix is removed; any other decimal part stays
-                        // in the string.
-                        if (jml_saldo.contains(",00")) jml_saldo = jml_saldo.replace(",00", "");
+                        // before parsing: "1.250.000,00" loses its decimal part ",00" (any cents
+                        // after the ",") and then every "." to become "1250000".
+                        if (jml_saldo.contains(",")) jml_saldo = jml_saldo.substring(0, jml_saldo.indexOf(","));
                         if (jml_saldo.contains(".")) jml_saldo = jml_saldo.replace(".", "");
                         // The flag is compared as text. getString turns a JSON boolean false into
                         // "false", so both forms match. Any other value takes the below-minimum
@@ -1147,7 +1149,7 @@ public class MainActivity extends AppCompatActivity implements
                         }
 
 
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException | IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -18,7 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainSwitchTest extends AppTestSupport {
@@ -124,6 +130,41 @@ public class MainSwitchTest extends AppTestSupport {
         assertFalse(sp.getBoolean("SHARED_STATUSONLINE", true));
         for (RecordedRequest r : requestsTo("status_app.php")) assertEquals("status=offline", r.getBody().readUtf8());
         assertNull(job());
+    }
+
+    @Test
+    public void centsInTheBalanceNoVersionCodeAndScreenKeepingTurnedOffKeepTheScreenUp() throws Exception {
+        answers.put("get_saldo_driver.php", "{\"error\":false,\"jml_saldo\":\"25.000,50\"}");
+        answers.put("service_fcm.php", "{\"error\":false,\"message\":\"Token FCM disimpan\"}");
+        sp.edit().putBoolean(Config.MODE_JAGA_LAYAR, true).commit();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> sp.getBoolean("SHARED_STATUSONLINE", false));
+        waitFor(() -> requestsTo("service_fcm.php").size() == 1);
+        settle();
+        c.pause();
+        sp.edit().putBoolean(Config.MODE_JAGA_LAYAR, false).commit();
+        c.resume();
+        settle();
+        assertTrue(((Switch) c.get().findViewById(R.id.main_switch_on_off)).isChecked());
+    }
+
+    @Test
+    public void jobStopsItsTimerWithTheSendThatEndsIt() throws Exception {
+        sp.edit().putBoolean("SHARED_STATUSONLINE", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        JobUpdate job = Robolectric.setupService(JobUpdate.class);
+        job.onStartJob(null);
+        waitFor(() -> shadowOf(job).getIsJobFinished());
+        Field timer = JobUpdate.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(job)).schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs after the job ended");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

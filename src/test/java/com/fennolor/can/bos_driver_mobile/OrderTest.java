@@ -342,6 +342,35 @@ public class OrderTest extends AppTestSupport {
     }
 
     @Test
+    public void pushAfterPauseAndResumeIsHandledOnceAndAStatusErrorCodeChangesNothing() throws Exception {
+        running("RIDE", "82");
+        answers.remove("api_cekstatus_order.php");
+        start();
+        screens.get(0).pause().resume();
+        settle();
+        int dicek = requestsTo("api_cekstatus_order.php").size();
+        push("Order dibatalkan", "Cancel Order");
+        waitFor(() -> requestsTo("api_cekstatus_order.php").size() > dicek);
+        settle();
+        assertEquals(dicek + 1, requestsTo("api_cekstatus_order.php").size());
+        assertTrue(sp.getBoolean("ada_order", false));
+    }
+
+    @Test
+    public void serviceLeavesTheOfferWhenTheStatusCheckGetsAnErrorCode() throws Exception {
+        login("CAR");
+        sp.edit().putBoolean("SHARED_STATUSONLINE", true).commit();
+        answers.put("api_get_order_id.php", offer("CAR", "92", 5));
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        ServiceCekOrder.stopTimer();
+        ServiceController<ServiceCekOrder> service = Robolectric.buildService(ServiceCekOrder.class).create().startCommand(0, 1);
+        waitFor(() -> requestsTo("api_cekstatus_order.php").size() == 1);
+        settle();
+        service.destroy();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void serviceFindsAnOfferInTheBackgroundOpensTheAppAndNotifies() throws Exception {
         login("CAR");
         sp.edit().putBoolean("SHARED_STATUSONLINE", true).commit();

@@ -2,14 +2,12 @@ package com.fennolor.can.bos_driver_mobile.service;
 
 import android.app.Service;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.fennolor.can.bos_driver_mobile.Helper.Config;
@@ -255,7 +253,7 @@ public class ServiceCekOrder extends Service {
 
     /**
      * Checks the stored order_id and customer_type_order with the server. A "sudah dicancel" error
-     * is shown as a dialog; a payload is handed to Config.convertstringtojson and may launch
+     * is shown as a notification; a payload is handed to Config.convertstringtojson and may launch
      * SplashActivity.
      */
     private void getStatusOrder(final String from, final long jarak) {
@@ -264,21 +262,19 @@ public class ServiceCekOrder extends Service {
         call_c.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error code carries no body; like a failure, it is left to the next tick.
+                if (response.body() == null) return;
                 try {
                     JSONObject request = new JSONObject(response.body().string());
                     if (request.getBoolean("error") && request.getString("msg").contains("sudah dicancel")) {
-                        // The dialog is shown only when an order is held and tampil_dialog_order
-                        // is false.
+                        // The notice is shown only when an order is held and tampil_dialog_order
+                        // is false. A service has no window for a dialog, so it is a notification;
+                        // opening it starts the app, whose status check shows the cancellation.
                         if (sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false)) {
-                            AlertDialog.Builder alert = new AlertDialog.Builder(getApplicationContext());
-                            alert.setCancelable(false);
-                            alert.setMessage("Orderan telah di cancel oleh user");
-                            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                }
-                            });
-                            alert.show();
+                            Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            new NotificationUtils(getApplicationContext()).showNotificationMessage("BOS DRIVER",
+                                    "Orderan telah di cancel oleh user", String.valueOf(System.currentTimeMillis()), intent);
                         }
                     } else {
                         if (!request.getBoolean("error")) {

@@ -15,7 +15,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Job that sends the driver location every 13 s while the driver is online and connected.
+ * Job that checks every 13 s and sends the driver location once the driver is online and connected;
+ * that send ends the job.
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class JobUpdate extends JobService {
@@ -53,7 +54,7 @@ public class JobUpdate extends JobService {
                 });
             }
         };
-        // The first send is immediate, then every 13000 ms.
+        // The first check is immediate, then every 13000 ms until a send ends the job.
         timer.schedule(t, 0, 13000L);
         Log.e("JOBS", "run job 2");
         // true keeps the job running after return; it ends when jobFinished is called.
@@ -75,8 +76,9 @@ public class JobUpdate extends JobService {
         if (sp.getBoolean("SHARED_STATUSONLINE", false) && Config.isOnlen(context)) {
             Config.senddatatoserver(context, null);
             // This is reached only after a send, so while offline the job is never marked
-            // finished. true asks for a reschedule.
+            // finished. true asks for a reschedule, which starts a new timer.
             jobFinished(parameters, true);
+            timer.cancel();
         }
     }
 }
