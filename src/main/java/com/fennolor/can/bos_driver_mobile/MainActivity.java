@@ -1076,8 +1076,8 @@ public class MainActivity extends AppCompatActivity implements
 
                         String jml_saldo = object.getString("jml_saldo");
                         // The server sends the balance as a formatted string, so it is normalised
-                        // before parsing: "1.250.000,00" loses its decimal part ",00" (any cents
-                        // after the ",") and then every "." to become "1250000".
+                        // before parsing: "1.250.000,50" loses its decimal part ",50" and then
+                        // every "." to become "1250000".
                         if (jml_saldo.contains(",")) jml_saldo = jml_saldo.substring(0, jml_saldo.indexOf(","));
                         if (jml_saldo.contains(".")) jml_saldo = jml_saldo.replace(".", "");
                         // The flag is compared as text. getString turns a JSON boolean false into
