@@ -84,8 +84,8 @@ public class OrderTest extends AppTestSupport {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
-     * MainActivity never unregisters its push receivers, and LocalBroadcastManager is a process-wide
-     * singleton: screens of earlier tests would answer this test's pushes.
+     * Screens that earlier tests left resumed keep their push receivers, and LocalBroadcastManager is a
+     * process-wide singleton: they would answer this test's pushes.
      */
     static void forgetReceivers() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
