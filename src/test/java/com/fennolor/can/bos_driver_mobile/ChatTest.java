@@ -278,4 +278,18 @@ public class ChatTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_stop, drawableOf(row(chat, 1).findViewById(R.id.ichatteman_img_psuara_toggle)));
     }
+
+    @Test
+    public void voiceNotesOverAMinuteShowMinutesAndSeconds() throws Exception {
+        for (String name : new String[]{".reveived/vn.mp3", ".sent/vd.mp3"}) {
+            File vn = new File(Environment.getExternalStorageDirectory(), "BOS Driver/RECORDING/" + name);
+            vn.getParentFile().mkdirs();
+            new FileOutputStream(vn).close();
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context(), Uri.fromFile(vn)), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        }
+        String voice = ",{\"TCH_ID\":\"%s\",\"ORDER_ID\":\"5020\",\"TCH_FROM\":\"%s\",\"TCH_TO\":\"7\",\"TCH_VOICE\":\"5020_%2$s__%s\",\"TCH_STATUS\":\"1\",\"CREATED_AT\":\"2026-12-17 17:37:00\"}";
+        ChatActivity chat = open(String.format(voice, "2", "1001", "vn.mp3") + String.format(voice, "3", "7", "vd.mp3"));
+        assertEquals("01:05", ((TextView) row(chat, 1).findViewById(R.id.ichatteman_tv_psuara_durasi)).getText().toString());
+        assertEquals("01:05", ((TextView) row(chat, 2).findViewById(R.id.ichatsaya_tv_psuara_durasi)).getText().toString());
+    }
 }

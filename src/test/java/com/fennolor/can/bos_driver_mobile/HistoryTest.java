@@ -296,6 +296,37 @@ public class HistoryTest extends AppTestSupport {
         assertEquals(View.GONE, ride.findViewById(R.id.detail_tv_ongkir).getVisibility());
     }
 
+    /** Scrolling reuses rows that showed a finished order (white on blue) for a cancelled order and an unlisted status. */
+    @Test
+    public void reusedRowsShowTheirOwnStatusInDarkText() throws Exception {
+        String rides = "", foods = "", cars = "", food = FOOD_DAY.substring(1, FOOD_DAY.length() - 1);
+        for (int i = 0; i < 12; i++) {
+            String status = i < 10 ? "TO_DRIVER_FINISHED" : i == 10 ? "TO_ORDER_CANCELLED" : "ORDER_ACCEPTED";
+            rides += "," + ride("60" + i, status, "Tugu Yogyakarta", "16:27", "CASH", "12000", "", null);
+            foods += "," + food.replace("TO_DRIVER_FINISHED", status);
+            cars += ",{\"THO_ORDERID\":\"70" + i + "\",\"TCO_STATUS\":\"" + status + "\",\"TCO_TUJUAN_AKHIR\":\"Stasiun\",\"TCO_SYS_DATETIME\":"
+                    + "\"2020-01-02 15:10:00\",\"TCO_JNS_BAYAR\":\"CASH\",\"TCO_HARGA\":\"30000\",\"TCO_SUBTOTAL\":\"30000\"}";
+        }
+        login("RIDE");
+        answers.put("RIDE", "[" + rides.substring(1) + "]");
+        answers.put("FOOD", "[" + foods.substring(1) + "]");
+        answers.put("CAR", "{\"error\":false,\"msg\":\"Riwayat order\",\"payload\":[" + cars.substring(1) + "]}");
+        RiwayatOrderRideFoodActivity rideFood = Robolectric.setupActivity(RiwayatOrderRideFoodActivity.class);
+        login("CAR");
+        RiwayatOrderActivity car = Robolectric.setupActivity(RiwayatOrderActivity.class);
+        waitFor(() -> rideFood.getSupportFragmentManager().getFragments().size() == 2 && page(rideFood, 0).findViewById(R.id.riwayatorder_recycler_data).isShown()
+                && page(rideFood, 1).findViewById(R.id.riwayatorder_recycler_data).isShown() && car.findViewById(R.id.riwayatorder_recycler_data).isShown());
+        for (View s : new View[]{page(rideFood, 0), page(rideFood, 1), car.getWindow().getDecorView()}) {
+            ((RecyclerView) s.findViewById(R.id.riwayatorder_recycler_data)).scrollBy(0, 100000);
+            frame();
+            for (int p = 10; p < 12; p++) {
+                TextView status = row(s, p).findViewById(R.id.tv_status_order);
+                assertEquals(p == 10 ? "Batal" : "ORDER_ACCEPTED", status.getText().toString());
+                assertEquals(car.getResources().getColor(R.color.black), status.getCurrentTextColor());
+            }
+        }
+    }
+
     private static View detail(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);

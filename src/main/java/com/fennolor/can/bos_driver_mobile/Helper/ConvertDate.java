@@ -13,7 +13,7 @@ public class ConvertDate {
 
     /**
      * Input must be in the form "yyyy-MM-dd HH:mm:ss", and only the time is returned. For example,
-     * "2020-03-05 14:07:30" gives "14:07".
+     * "2020-03-05 14:07:30" gives "14:07". A value that does not parse is returned as it is.
      */
     public static String convertDate(String tanggal) {
 
@@ -22,6 +22,7 @@ public class ConvertDate {
         try {
             date = dateFormat.parse(tanggal);
         } catch (Exception e) {
+            return tanggal;
         }
 
         String formatedDate = new SimpleDateFormat("HH:mm", new Locale("ID")).format(date);
@@ -30,7 +31,7 @@ public class ConvertDate {
 
     /**
      * Takes the same input form and returns the date, so "2020-03-05 14:07:30" gives "05 Mar
-     * 2020".
+     * 2020". A value that does not parse is returned as it is.
      */
     public static String convertDateTahun(String tanggal) {
 
@@ -39,6 +40,7 @@ public class ConvertDate {
         try {
             date = dateFormat.parse(tanggal);
         } catch (Exception e) {
+            return tanggal;
         }
 
         String formatedDate = new SimpleDateFormat("dd MMM yyyy", new Locale("ID")).format(date);
@@ -46,7 +48,8 @@ public class ConvertDate {
     }
 
     /**
-     * Pads a loose "m:s" value to two digits each, so "3:5" becomes "03:05".
+     * Pads a loose "m:s" value to two digits each, so "3:5" becomes "03:05". A value that does not
+     * parse is returned as it is.
      */
     public static String convertMenit(String menit) {
 
@@ -55,6 +58,7 @@ public class ConvertDate {
         try {
             date = dateFormat.parse(menit);
         } catch (Exception e) {
+            return menit;
         }
 
         String formatedDate = new SimpleDateFormat("mm:ss", new Locale("ID")).format(date);

@@ -135,7 +135,8 @@ public class AdapterHistoryOrder extends RecyclerView.Adapter<AdapterHistoryOrde
         holder.promo.setText(datax.get(position).getTROPROMO());
 
         // getTROSTATUS is dereferenced directly, so the status must be non-null. A status with no
-        // branch below is shown as its raw value.
+        // branch below is shown as its raw value. Only finished orders turn the text white.
+        holder.tv_status_order.setTextColor(context.getResources().getColor(R.color.black));
         if (datax.get(position).getTROSTATUS().equals("TO_DRIVER_GOTO_BASE") ||
                 datax.get(position).getTROSTATUS().equals("DRIVER_GOTO_BASE")){
 
@@ -162,7 +163,7 @@ public class AdapterHistoryOrder extends RecyclerView.Adapter<AdapterHistoryOrde
         } else if (datax.get(position).getTROSTATUS().equals("TO_ORDER_FINISHED") ||
                 datax.get(position).getTROSTATUS().equals("TO_DRIVER_FINISHED")){
 
-            // Only finished orders change the text color.
+            // Only finished orders get white text.
             holder.tv_status_order.setBackgroundColor(Color.parseColor("#002AFB"));
             holder.tv_status_order.setTextColor(Color.parseColor("#ffffff"));
             holder.tv_status_order.setText(context.getString(R.string.selesai));

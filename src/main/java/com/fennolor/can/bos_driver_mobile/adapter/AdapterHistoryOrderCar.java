@@ -111,7 +111,8 @@ public class AdapterHistoryOrderCar extends RecyclerView.Adapter<AdapterHistoryO
         }
 
         // getTCOSTATUS is dereferenced directly, so the status must be non-null. A status with no
-        // matching branch leaves tv_status_order with the text and colors from its last bind.
+        // matching branch is shown as its raw value. Only finished orders turn the text white.
+        holder.tv_status_order.setTextColor(context.getResources().getColor(R.color.black));
         if (datax.get(position).getTCOSTATUS().equals("TO_DRIVER_GOTO_BASE") ||
                 datax.get(position).getTCOSTATUS().equals("DRIVER_GOTO_BASE")){
 
@@ -139,6 +140,9 @@ public class AdapterHistoryOrderCar extends RecyclerView.Adapter<AdapterHistoryO
             holder.tv_status_order.setBackgroundColor(Color.parseColor("#002AFB"));
             holder.tv_status_order.setTextColor(Color.parseColor("#ffffff"));
             holder.tv_status_order.setText(context.getString(R.string.selesai));
+        }else{
+            holder.tv_status_order.setText(datax.get(position).getTCOSTATUS());
+            holder.tv_status_order.setBackgroundColor(Color.parseColor("#d5dadada"));
         }
 
         // This list always shows the car icon, whatever driver rule is stored.

@@ -99,9 +99,10 @@ public class AdapterHistoryOrderFood extends RecyclerView.Adapter<AdapterHistory
             holder.harga.setText(numberFormat.format(Double.valueOf(datax.get(position).getTFOSUBTOTAL())));
         }
 
-        // getTFOSTATUS must be non-null. Only the finished states also turn the text white on
-        // blue; the other states set only the grey background. A code not listed here leaves the
-        // label as it was.
+        // getTFOSTATUS must be non-null. Only the finished states turn the text white on blue;
+        // the other states get dark text on the grey background. A code not listed here is shown
+        // as its raw value.
+        holder.tv_status_order.setTextColor(context.getResources().getColor(R.color.black));
         if (datax.get(position).getTFOSTATUS().equals("TO_DRIVER_GOTO_BASE") || datax.get(position).getTFOSTATUS().equals("DRIVER_GOTO_BASE")) {
             holder.tv_status_order.setText(context.getString(R.string.sedang_diproses));
             holder.tv_status_order.setBackgroundColor(Color.parseColor("#d5dadada"));
@@ -124,6 +125,9 @@ public class AdapterHistoryOrderFood extends RecyclerView.Adapter<AdapterHistory
             holder.tv_status_order.setBackgroundColor(Color.parseColor("#002AFB"));
             holder.tv_status_order.setTextColor(Color.parseColor("#ffffff"));
             holder.tv_status_order.setText(context.getString(R.string.selesai));
+        } else {
+            holder.tv_status_order.setText(datax.get(position).getTFOSTATUS());
+            holder.tv_status_order.setBackgroundColor(Color.parseColor("#d5dadada"));
         }
 
         // The row icon follows the driver type stored in shared preferences. "RIDE" picks the ride

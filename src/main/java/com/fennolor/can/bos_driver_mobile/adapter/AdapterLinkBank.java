@@ -62,6 +62,12 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
                 .load(ClientServer.URL_IMAGE_OF_BANK + data.get(position).getTBBANKAVATAR())
                 .into(holder.avatar_bank);
 
+        // Each bind starts the row collapsed, so a reused holder does not keep another row's
+        // expanded details.
+        holder.sa = false;
+        holder.details_layout.setVisibility(View.GONE);
+        holder.load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+
         // This replaces the expand/collapse listener that KotaHolder set on divKlik. After
         // binding, a row tap starts the top-up screen and only the arrow still toggles the
         // details.
@@ -92,7 +98,7 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
     public static class KotaHolder extends RecyclerView.ViewHolder {
         /**
          * sa is true while the details panel is expanded. It belongs to the holder rather than to
-         * a position, so it stays with the view when the view is reused for another row.
+         * a position, so onBindViewHolder resets it when the view is reused for another row.
          */
         public boolean sa = false;
         public boolean digunakan = false;

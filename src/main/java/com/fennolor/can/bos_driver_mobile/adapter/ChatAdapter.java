@@ -144,11 +144,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 mmr.setDataSource(mycntext, uri);
                                 // Duration comes back in milliseconds. If it is missing or not a
                                 // number, parsing throws, the catch below runs and the label keeps
-                                // its old text. For 65000 ms, convertMenit receives "1:65",
-                                // because toSeconds gives total seconds, not the remainder.
+                                // its old text. For 65000 ms, convertMenit receives "1:5", the
+                                // seconds left over after the whole minutes.
                                 int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" + TimeUnit.MILLISECONDS.toSeconds(durationStr))));
+                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" + TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
 
                                 mmr.release();
 
@@ -278,7 +278,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(
                                         TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" +
-                                                TimeUnit.MILLISECONDS.toSeconds(durationStr))));
+                                                TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
                                 mmr.release();
 
                                 ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
