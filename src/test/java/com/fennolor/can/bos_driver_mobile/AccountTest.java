@@ -28,6 +28,7 @@ import com.fennolor.can.bos_driver_mobile.activity.history.RiwayatOrderRideFoodA
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,42 @@ public class AccountTest extends AppTestSupport {
         assertEquals("user_id=7", requestsTo("logout_api.php").get(0).getBody().readUtf8());
         assertEquals("", sp.getString("SHARED_DRIVER_TOKEN", ""));
         assertStarted(profil, SplashActivity.class);
+    }
+
+    @Test
+    public void logoutRefusedByServerClosesItsDialogsAndSaysSo() throws Exception {
+        login("RIDE");
+        ProfilActivity profil = Robolectric.setupActivity(ProfilActivity.class);
+        profil.findViewById(R.id.profil_linear_keluar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !requestsTo("logout_driverapi.php").isEmpty());
+        settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+        assertEquals("Periksa koneksi internet anda", ShadowToast.getTextOfLatestToast());
+        assertFalse(profil.isFinishing());
+    }
+
+    @Test
+    public void passwordAndBonusScreensHearPushesOnceAndOnlyWhileOpen() throws Exception {
+        login("RIDE");
+        answers.put("api_cekstatus_order.php", "{\"error\":true,\"msg\":\"Order berjalan\"}");
+        ActivityController<GantiPasswordActivity> password = Robolectric.buildActivity(GantiPasswordActivity.class).setup();
+        int withPassword = statusChecksOnCancelPush();
+        password.pause().stop().destroy();
+        ActivityController<BonusHarianActivity> bonus = Robolectric.buildActivity(BonusHarianActivity.class).setup().pause().resume();
+        int withBonus = statusChecksOnCancelPush();
+        bonus.pause().stop().destroy();
+        // Screens that other tests left open hear the push as well; each of these two adds one check.
+        int closed = statusChecksOnCancelPush();
+        assertEquals("1 1", (withPassword - closed) + " " + (withBonus - closed));
+    }
+
+    private int statusChecksOnCancelPush() throws Exception {
+        int before = requestsTo("api_cekstatus_order.php").size();
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("pushNotification").putExtra("payload", "Cancel Order"));
+        settle();
+        settle();
+        return requestsTo("api_cekstatus_order.php").size() - before;
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.fennolor.can.bos_driver_mobile.fcm.MyFirebaseMessagingService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -254,6 +255,48 @@ public class ChatTest extends AppTestSupport {
         assertEquals(1, rekaman().length);
         assertEquals(3, requestsTo("api_chat.php").size());
         assertEquals(2, list(chat).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverErrorsEndLoadingAndSending() throws Exception {
+        ChatActivity chat = Robolectric.setupActivity(ChatActivity.class);
+        waitFor(() -> requestsTo("api_chat.php").size() == 1);
+        settle();
+        String gagal = "Maaf, Terjadi kesalahan saat pengambilan data";
+        assertEquals(gagal, ((TextView) chat.findViewById(R.id.achat_tv_loading)).getText().toString());
+        View mengirim = chat.findViewById(R.id.achat_card_mengirimfile);
+        Intent gallery = pick(chat, 1, "Galeri");
+        File picked = new File(context().getFilesDir(), "galeri.jpg");
+        jpeg(new FileOutputStream(picked));
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> requestsTo("api_chat.php").size() == 2);
+        settle();
+        assertEquals(View.GONE, mengirim.getVisibility());
+        View kirim = chat.findViewById(R.id.achat_img_kirim);
+        touch(kirim, MotionEvent.ACTION_DOWN, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        touch(kirim, MotionEvent.ACTION_UP, 10);
+        waitFor(() -> requestsTo("api_chat.php").size() == 3);
+        settle();
+        assertEquals(View.GONE, mengirim.getVisibility());
+        ((EditText) chat.findViewById(R.id.achat_edt_pesan)).setText("Halo");
+        kirim.performClick();
+        waitFor(() -> requestsTo("api_chat.php").size() == 4);
+        settle();
+        assertEquals(gagal, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingChatWhileHoldingToRecordDropsTheNote() throws Exception {
+        answers.put("api_chat.php", String.format(PESAN, ""));
+        for (int tahan : new int[]{700, 300}) {
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+            touch(chat.get().findViewById(R.id.achat_img_kirim), MotionEvent.ACTION_DOWN, 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tahan));
+            chat.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertEquals(0, rekaman().length);
+        }
     }
 
     @Test

@@ -159,12 +159,9 @@ public class ProfilActivity extends AppCompatActivity {
                 dialog.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Builds a second dialog from the same builder. It stays visible while the
-                        // request runs and is dismissed only when the server reports no error.
+                        // A dialog built from the same builder, never shown: the confirmation closes
+                        // itself when its button is tapped.
                         final AlertDialog alert = dialog.create();
-                        if (!alert.isShowing()){
-                            alert.show();
-                        }
                         final ProgressDialog pd = new ProgressDialog(ProfilActivity.this);
                         pd.setMessage("Logout...");
                         pd.show();
@@ -203,6 +200,9 @@ public class ProfilActivity extends AppCompatActivity {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
+                                        } else {
+                                            pd.dismiss();
+                                            Config.customToast(ProfilActivity.this, "Periksa koneksi internet anda");
                                         }
                                     }
 

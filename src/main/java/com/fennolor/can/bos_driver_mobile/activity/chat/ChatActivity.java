@@ -359,20 +359,26 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
      * @param send true untuk mengirim rekaman, false untuk menghapusnya
      */
     private void recordingStop(boolean send) {
-        // MediaRecorder.stop throws a RuntimeException when stopped too soon after start. Every
+        // MediaRecorder.stop throws a RuntimeException when stopped too soon after start; the
+        // recorder is then still released and the unusable file deleted instead of sent. Every
         // path leaves mRecorder null, so later touches see no active recording.
         try {
             mRecorder.stop();
             mRecorder.release();
             mRecorder = null;
         } catch (IllegalStateException ignored) {
+            mRecorder.release();
             mRecorder = null;
+            send = false;
         } catch (RuntimeException ignored) {
+            mRecorder.release();
             mRecorder = null;
+            send = false;
         }
         // Restores the hint and vibrates however the recording ended.
         recordTimerStop();
-        // true uploads the recording; false, used by the slide cancel, deletes the file.
+        // true uploads the recording; false, used by the slide cancel and a failed stop, deletes
+        // the file.
         if (send)
         newFileUploadTask(recordFilePath);
         else {
@@ -429,11 +435,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
                 } catch (IOException e) {
                     e.printStackTrace();
                     Config.mintaijinKameraPenyimpanan(this);
-                    // Cleared so touch handling treats this as no recording.
+                    // Released and cleared so touch handling treats this as no recording.
+                    if (mRecorder != null) mRecorder.release();
                     mRecorder=null;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     Config.mintaijinKameraPenyimpanan(this);
+                    if (mRecorder != null) mRecorder.release();
                     mRecorder=null;
                 }
             }
@@ -514,6 +522,9 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
         super.onDestroy();
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(myBroadcastReceiver);
+        // A voice note still held, or about to start, when the screen closes is dropped.
+        if (recordWaitHandler != null) recordWaitHandler.removeCallbacks(recordRunnable);
+        if (mRecorder != null) recordingStop(false);
     }
 
     @Override

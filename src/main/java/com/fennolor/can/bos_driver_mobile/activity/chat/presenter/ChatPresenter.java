@@ -97,8 +97,8 @@ public class ChatPresenter {
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                                // A non-2xx response reaches no view callback at all. Only success
-                                // codes that cekCode maps to "aman" are parsed.
+                                // Only success codes that cekCode maps to "aman" are parsed; any other
+                                // code is reported through errorGetPesan.
                                 if (response.isSuccessful()) {
                                     String cekCode = HelperResponseCode.cekCode(String.valueOf(response.code()));
                                     if (cekCode.equals("aman")) {
@@ -168,12 +168,16 @@ public class ChatPresenter {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            chatView.errorGetPesan(myActivity.getString(R.string.error_get_data));
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            chatView.errorGetPesan(myActivity.getString(R.string.error_get_data));
                                         }
                                     } else {
                                         chatView.errorGetPesan(HelperResponseCode.cekCode(String.valueOf(response.code())));
                                     }
+                                } else {
+                                    chatView.errorGetPesan(HelperResponseCode.cekCode(String.valueOf(response.code())));
                                 }
                             }
 
@@ -244,13 +248,17 @@ public class ChatPresenter {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
                                     }
 
                                 } else {
                                     chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                                 }
+                            } else {
+                                chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                             }
                         }
 
@@ -329,6 +337,8 @@ public class ChatPresenter {
                             } else {
                                 chatView.onFailureSendFile(HelperResponseCode.cekCode(String.valueOf(response.code())));
                             }
+                        } else {
+                            chatView.onFailureSendFile(HelperResponseCode.cekCode(String.valueOf(response.code())));
                         }
                     }
 
@@ -403,6 +413,8 @@ public class ChatPresenter {
                                     e.printStackTrace();
                                 }
                             }
+                        } else {
+                            chatView.onFailureSendFile(HelperResponseCode.cekCode(String.valueOf(response.code())));
                         }
 
                     }
