@@ -229,6 +229,17 @@ public class AccountTest extends AppTestSupport {
         assertEquals(2, requestsTo("lat_rating_bydriver_new.php").size());
     }
 
+    @Test
+    public void performaTabOffersAReloadOnAServerError() throws Exception {
+        login("RIDE");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.navigation_performa).performClick();
+        waitFor(() -> requestsTo("get_jumlahpoin_driver.php").size() == 1);
+        settle();
+        assertTrue(main.findViewById(R.id.btn_reload_performarevisi).isShown());
+        assertEquals(main.getString(R.string.error_get_data), text(main, R.id.message_performarevisi));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

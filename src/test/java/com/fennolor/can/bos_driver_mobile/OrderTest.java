@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -414,5 +416,60 @@ public class OrderTest extends AppTestSupport {
                 assertEquals(type + end, "", sp.getString("customer_nama", ""));
             }
         }
+    }
+
+    @Test
+    public void progressDialogsCloseWhenTheServerAnswersAnError() throws Exception {
+        // Cancelling a FOOD order answered with an HTTP error or bad JSON, a RIDE order with an HTTP error.
+        String[][] cases = {{"FOOD", "orderfood_cancelbydriver.php", null}, {"FOOD", "orderfood_cancelbydriver.php", "oops"},
+                {"RIDE", "order_cancelbydriver.php", null}};
+        for (String[] c : cases) {
+            running(c[0], "71");
+            if (c[2] != null) answers.put(c[1], c[2]);
+            MainActivity main = start();
+            int asked = requestsTo(c[1]).size();
+            main.findViewById(R.id.fberanda_img_cancelorder).performClick();
+            showing(android.R.id.button1).findViewById(android.R.id.button1).performClick();
+            waitFor(() -> requestsTo(c[1]).size() == asked + 1);
+            settle();
+            assertFalse(c[0] + c[2], ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            assertTrue(sp.getBoolean("ada_order", false));
+            answers.remove(c[1]);
+        }
+        // The home screen's look-up of an older order (past the main screen's 70 s) whose details come back with an HTTP error.
+        Config.reset_shared_order(context());
+        login("CAR");
+        answers.put("api_get_order_id.php", offer("CAR", "61", 100));
+        answers.remove("api_cekstatus_order.php");
+        start();
+        waitFor(() -> requestsTo("api_cekstatus_order.php").size() > 0);
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void foodOrderDetailsShowADecimalPrice() throws Exception {
+        running("FOOD", "63");
+        sp.edit().putString("customer_harga", "62000.50").commit();
+        MainActivity main = start();
+        main.findViewById(R.id.fberanda_tv_detailpenumpang).performClick();
+        assertEquals("Rp62.000,50( CASH )", text(showing(R.id.dialogC_tv_harga), R.id.dialogC_tv_harga));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeScreenKeepsOneChatReceiverAcrossTabs() throws Exception {
+        running("RIDE", "81");
+        MainActivity main = start();
+        main.findViewById(R.id.navigation_performa).performClick();
+        settle();
+        main.findViewById(R.id.navigation_home).performClick();
+        settle();
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        assertEquals(1, ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(main))).get("pushChat").size());
+        push("Pesan baru", "{\"type\":\"chat\",\"data\":{\"TCH_ID\":\"9\",\"ORDER_ID\":\"81\",\"TCH_CHAT\":\"Halo\"}}");
+        settle();
+        assertEquals("1", text(main, R.id.detail_tv_totalchat));
     }
 }

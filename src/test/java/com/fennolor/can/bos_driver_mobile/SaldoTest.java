@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +28,13 @@ import com.fennolor.can.bos_driver_mobile.fragment.transaksi.RiwayatSaldoFragmen
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,5 +297,43 @@ public class SaldoTest extends AppTestSupport {
         assertEquals("Saldo tidak mencukupi untuk melakukan pengambilan", toast());
         settle();
         assertEquals(0, requestsTo("topup_user_bydriver.php").size());
+    }
+
+    @Test
+    public void balanceErrorArrivingAfterLeavingTheTabIsDropped() throws Exception {
+        MainActivity main = saldoTab();
+        int asked = requestsTo("get_saldo_driver.php").size();
+        answers.put("get_saldo_driver.php", "{\"error\":true,\"jml_saldo\":\"5.000,00\",\"msg\":\"Saldo kurang\"}");
+        synchronized (requests) { // the server answers once the tab has gone
+            main.findViewById(R.id.fsaldo_img_refresh).performClick();
+            main.findViewById(R.id.navigation_home).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> requestsTo("get_saldo_driver.php").size() > asked);
+        settle();
+        assertEquals(null, main.findViewById(R.id.fragsaldo_tv_totalsaldo));
+    }
+
+    @Test
+    public void historyTabsOfferARetryOnAServerErrorAndOutliveTheirScreen() throws Exception {
+        MainActivity main = saldoTab();
+        main.findViewById(R.id.fragsaldo_linear_riwayat_transaksi).performClick();
+        GLobalHistoryActivity history = next(main, GLobalHistoryActivity.class);
+        ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        waitFor(() -> page(history, RiwayatTopupFragment.class) != null && page(history, RiwayatWithdrawFragment.class) != null
+                && page(history, RiwayatTopupFragment.class).findViewById(R.id.rtopup_btn).getVisibility() == View.VISIBLE
+                && page(history, RiwayatWithdrawFragment.class).findViewById(R.id.rwithdraw_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page(history, RiwayatWithdrawFragment.class).findViewById(R.id.rwithdraw_pb_1).getVisibility());
+
+        answers.put("history_driver.php", "DISCONNECT");
+        main.findViewById(R.id.fragsaldo_linear_riwayat_transaksi).performClick();
+        ActivityController<GLobalHistoryActivity> c = Robolectric.buildActivity(GLobalHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        synchronized (requests) { // the server answers once the screen has gone
+            ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> requestsTo("history_driver.php").size() == 2 && requestsTo("topupsaldo_driver.php").size() == 2);
+        settle();
     }
 }

@@ -366,7 +366,10 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                     setRedirectmaps();
                 }
                 // The badge count is read from CUS_CHAT_SIZE in prefs, not from the intent. Zero
-                // or a missing value hides the badge.
+                // or a missing value hides the badge. A receiver from an earlier call is replaced.
+                if (mBroadChat != null) {
+                    LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(mBroadChat);
+                }
                 mBroadChat = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -433,8 +436,8 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
 
     /**
      * Loads today's performance figures. The date is sent as yyyy-MM-dd. Views go to a loading
-     * state first. A success shows the data, while error "true", bad JSON or a network failure
-     * shows a message with the reload button.
+     * state first. A success shows the data, while error "true", bad JSON, an HTTP error, an
+     * unreadable body or a network failure shows a message with the reload button.
      */
     private void get_data_performa() {
         DateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", new Locale("ID"));
@@ -482,7 +485,10 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -735,8 +741,12 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                                 pd.dismiss();
                             }
                         } catch (JSONException | IOException e) {
+                            pd.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        pd.dismiss();
+                        Config.customToast(getActivity(), getActivity().getString(R.string.error_kirim_data));
                     }
                 }
 
@@ -783,6 +793,9 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        pd.dismiss();
+                        Config.customToast(getActivity(), getActivity().getString(R.string.error_kirim_data));
                     }
                 }
 
@@ -891,12 +904,12 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
 
             // When the stored food cost equals customer_harga, the total is taken to include
             // delivery, so the delivery fee is subtracted for the food line. Example: biaya_beli
-            // 50000, biaya_antar 10000, customer_harga 50000 shows 40000. customer_harga must be
-            // an integer string here, so an empty or decimal value throws.
+            // 50000, biaya_antar 10000, customer_harga 50000 shows 40000. An empty customer_harga
+            // never matches.
             int biaya_antar = 0, biaya_beli = 0;
             biaya_antar = Integer.valueOf(sp.getString(Config.ORDER_FOOD_BIAYAANTAR, "0"));
             biaya_beli = Integer.valueOf(sp.getString(Config.ORDER_FOOD_BIAYABELI, "0"));
-            if (biaya_beli == Integer.valueOf(sp.getString("customer_harga", ""))) {
+            if (!sp.getString("customer_harga", "").isEmpty() && biaya_beli == Double.valueOf(sp.getString("customer_harga", ""))) {
                 dialog_tv_orderfood_makanan.setText(Data.convertRupiah(Integer.valueOf(biaya_beli - biaya_antar)));
             }
             dialogC_tv_detail_menu.setOnClickListener(new View.OnClickListener() {
@@ -1091,6 +1104,17 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
     }
 
     private BroadcastReceiver mBroadChat;
+
+    /**
+     * The chat badge receiver that loadDataOrder registers lives as long as the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBroadChat != null) {
+            LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(mBroadChat);
+        }
+    }
 
     /**
      * Offers to retry the route. The retry runs only if pickup coordinates are still stored.
@@ -1361,6 +1385,8 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                pd.dismiss();
                             }
                         }
 

@@ -102,6 +102,12 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
                 }
             }
         });
+        btnReloadPerformarevisi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getData();
+            }
+        });
         // Both requests run concurrently. Each updates different views, so their completion order
         // does not matter.
         getData();
@@ -151,8 +157,8 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
         // year-month-day.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", new Locale("ID"));
         String formattedDate = df.format(c);
-        // Loading state: data hidden, spinner and wait message shown, reload button hidden. Any
-        // path below that changes nothing leaves this state on screen.
+        // Loading state: data hidden, spinner and wait message shown, reload button hidden. Every
+        // path below ends it.
         linearData.setVisibility(View.GONE);
         linProgress.setVisibility(View.VISIBLE);
         progressPerformarevisi.setVisibility(View.VISIBLE);
@@ -163,7 +169,9 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A non-2xx response changes no views, so the loading state stays visible.
+                // Nothing to show once the fragment has left its activity. A non-2xx response or an
+                // unreadable body ends like a network failure.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     try {
                         JSONObject jo=new JSONObject(response.body().string());
@@ -196,12 +204,16 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 // Transport failure uses error_get_data rather than the no-data text, to tell a
                 // network problem apart from an empty result.
                 linearData.setVisibility(View.GONE);

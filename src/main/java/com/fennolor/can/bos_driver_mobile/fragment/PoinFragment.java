@@ -174,6 +174,7 @@ private TextView fpoinTvPersentotalorder;
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 Config.customToast(getActivity(),getActivity().getString(R.string.error_get_data));
             }
         });

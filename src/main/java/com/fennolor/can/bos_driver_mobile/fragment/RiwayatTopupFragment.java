@@ -79,7 +79,8 @@ public class RiwayatTopupFragment extends Fragment {
         if (arrayList.size()>0){
             arrayList.clear();
         }
-        // Loading state. The retry button stays hidden until a network failure.
+        // Loading state. The retry button stays hidden until a network failure or a non-2xx
+        // response.
         rtopupPb1.setVisibility(View.VISIBLE);
         rtopupTv1.setVisibility(View.VISIBLE);
         rtopupTv1.setText(getActivity().getString(R.string.mohon_tunggu));
@@ -93,6 +94,13 @@ public class RiwayatTopupFragment extends Fragment {
         connection.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Nothing to show once the fragment has left its activity. A non-2xx response has
+                // no body to read and ends like a network failure, with a retry.
+                if (!isAdded()) return;
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 // Clears the loading state before parsing. Each branch below then sets its own
                 // final state.
                 rtopupPb1.setVisibility(View.GONE);
@@ -140,7 +148,7 @@ public class RiwayatTopupFragment extends Fragment {
                         rtopupRecyTopup.setAdapter(new AdapterRiwayatTransaksi(datatampil,getActivity(),"topup"));
                     }else{
                         // An empty payload shows the no-data text with no retry button.
-                        rtopupPb1.setVisibility(View.VISIBLE);
+                        rtopupPb1.setVisibility(View.GONE);
                         rtopupTv1.setVisibility(View.VISIBLE);
                         rtopupTv1.setText(getActivity().getString(R.string.tidak_ada_data));
                         rtopupBtn.setVisibility(View.GONE);
@@ -161,7 +169,9 @@ public class RiwayatTopupFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure is the only path that offers the retry button.
+                if (!isAdded()) return;
+                // A network failure or a non-2xx response are the only paths that offer the retry
+                // button.
                 rtopupPb1.setVisibility(View.GONE);
                 rtopupTv1.setVisibility(View.VISIBLE);
                 rtopupTv1.setText(getActivity().getString(R.string.error_get_data));

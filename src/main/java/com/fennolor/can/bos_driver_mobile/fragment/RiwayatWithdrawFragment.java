@@ -90,8 +90,9 @@ public class RiwayatWithdrawFragment extends Fragment {
         connection.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Any non-2xx response is dropped here, so the loading state set in getData stays
-                // on screen.
+                // Nothing to show once the fragment has left its activity. A non-2xx response ends
+                // like a network failure, with a retry.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     try {
                         JSONObject object = new JSONObject(response.body().string());
@@ -115,7 +116,7 @@ public class RiwayatWithdrawFragment extends Fragment {
                                     get.setJml_saldo(data.getString("THW_JUMLAH"));
                                     // The status shown comes from THW_ACCEPT_ADMIN.
                                     get.setStatus(data.getString("THW_ACCEPT_ADMIN"));
-                                    get.setTgl_transaksi(data.getString("THW_DATETIME"));
+                                    get.setTgl_transaksi(data.optString("THW_DATETIME"));
                                     get.setType_tanggal("");
                                     datatampil.add(get);
                                 }else{
@@ -126,7 +127,7 @@ public class RiwayatWithdrawFragment extends Fragment {
                                     ModelRiwayatWithdraw get2 = new ModelRiwayatWithdraw();
                                     get2.setJml_saldo(data.getString("THW_JUMLAH"));
                                     get2.setStatus(data.getString("THW_ACCEPT_ADMIN"));
-                                    get2.setTgl_transaksi(data.getString("THW_DATETIME"));
+                                    get2.setTgl_transaksi(data.optString("THW_DATETIME"));
                                     datatampil.add(get2);
                                 }
                             }
@@ -151,14 +152,18 @@ public class RiwayatWithdrawFragment extends Fragment {
                         rwithdrawBtn.setVisibility(View.VISIBLE);
                         e.printStackTrace();
                     } catch (IOException e) {
-                        // A read failure is only logged, so the loading views stay visible.
+                        // A read failure ends like a network failure, with a retry.
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 // On a network failure the user can retry.
                 rwithdrawPb1.setVisibility(View.GONE);
                 rwithdrawTv1.setVisibility(View.VISIBLE);

@@ -112,6 +112,8 @@ public class SaldoFragment extends Fragment {
         connection.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The notice needs the activity, so nothing is shown once the fragment has left it.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
                     try {
                         JSONObject object = new JSONObject(response.body().string());
