@@ -1,5 +1,6 @@
 package com.fennolor.can.bos_driver_mobile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -500,5 +503,19 @@ public class OrderTest extends AppTestSupport {
         push("Pesan baru", "{\"type\":\"chat\",\"data\":{\"TCH_ID\":\"9\",\"ORDER_ID\":\"81\",\"TCH_CHAT\":\"Halo\"}}");
         settle();
         assertEquals("1", text(main, R.id.detail_tv_totalchat));
+    }
+
+    @Test
+    public void homeMapListensForFixesOnlyWhileTheScreenIsResumed() throws Exception {
+        login("RIDE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+        ShadowLocationManager lm = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        int resumed = lm.getLocationUpdateListeners().size();
+        screens.get(0).pause();
+        assertEquals(resumed - 1, lm.getLocationUpdateListeners().size());
+        screens.get(0).resume();
+        settle();
+        assertEquals(resumed, lm.getLocationUpdateListeners().size());
     }
 }

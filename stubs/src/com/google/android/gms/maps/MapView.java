@@ -24,8 +24,21 @@ public class MapView extends FrameLayout {
         map = new GoogleMap(this);
     }
 
-    // Nothing to resume: there are no tiles to load.
+    // No tiles to load: resuming starts the my-location layer again while the map is on screen.
     public void onResume() {
+        if (map != null && isAttachedToWindow()) {
+            map.startLocation();
+        }
+    }
+
+    public void onPause() {
+        if (map != null) {
+            map.stopLocation();
+        }
+    }
+
+    public void onDestroy() {
+        onPause();
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

@@ -1098,6 +1098,7 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onPause() {
         super.onPause();
+        soleViewMap.onPause();
         if (timerschat != null) {
             timerschat.cancel();
         }
@@ -1106,11 +1107,12 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
     private BroadcastReceiver mBroadChat;
 
     /**
-     * The chat badge receiver that loadDataOrder registers lives as long as the view.
+     * The chat badge receiver that loadDataOrder registers, and the map, live as long as the view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        soleViewMap.onDestroy();
         if (mBroadChat != null) {
             LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(mBroadChat);
         }
@@ -1147,6 +1149,7 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onResume() {
         super.onResume();
+        soleViewMap.onResume();
 
         if (sp.getString("customer_nama", "").isEmpty()) {
             if (sp.getString("SHARED_DRIVER_RULE", "").equals("RIDE")) {

@@ -263,4 +263,23 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
         googleMaps.animateCamera(CameraUpdateFactory.zoomTo(17.0f));
     }
 
+    // The map follows the fragment: it listens for fixes only while the fragment is resumed.
+    @Override
+    public void onResume() {
+        super.onResume();
+        soleViewMap.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        soleViewMap.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soleViewMap.onDestroy();
+    }
+
 }
