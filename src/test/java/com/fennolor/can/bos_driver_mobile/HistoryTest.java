@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -301,5 +304,70 @@ public class HistoryTest extends AppTestSupport {
         assertNotNull(next);
         assertEquals(DetailRiwayatOrderActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(DetailRiwayatOrderActivity.class, next).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void serverErrorOffersRetryAndTappedDaysAreSentZeroPadded() throws Exception {
+        login("RIDE");
+        RiwayatOrderRideFoodActivity rideFood = Robolectric.setupActivity(RiwayatOrderRideFoodActivity.class);
+        login("CAR");
+        RiwayatOrderActivity car = Robolectric.setupActivity(RiwayatOrderActivity.class);
+        waitFor(() -> rideFood.getSupportFragmentManager().getFragments().size() == 2 && requestsTo("riwayatorderday.php").size() == 1);
+        for (View s : new View[]{page(rideFood, 0), page(rideFood, 1), car.getWindow().getDecorView()}) {
+            waitFor(() -> s.findViewById(R.id.riwayatorder_btn_cobalagin).isShown());
+            assertEquals("Gagal mengambil data", text(s, R.id.riwayatorder_tv_message));
+            assertEquals(View.GONE, s.findViewById(R.id.riwayatorder_progressbar_1).getVisibility());
+            assertEquals(View.VISIBLE, s.findViewById(R.id.recy_tanggal).getVisibility());
+        }
+        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(thisMonth(1));
+        day(page(rideFood, 0), 1).performClick();
+        day(car.getWindow().getDecorView(), 1).performClick();
+        waitFor(() -> requestsTo("riwayat_order_driver.php").size() == 3 && requestsTo("riwayatorderday.php").size() == 2);
+        assertEquals(first, requestsTo("riwayat_order_driver.php").get(2).getRequestUrl().queryParameter("periode"));
+        assertEquals(first, requestsTo("riwayatorderday.php").get(1).getRequestUrl().queryParameter("periode"));
+    }
+
+    @Test
+    public void rideScreenSurvivesBeingLeftOrRecreatedWhileLoading() throws Exception {
+        login("RIDE");
+        answers.put("RIDE", RIDE_DAY);
+        answers.put("FOOD", FOOD_DAY);
+        CountDownLatch left = new CountDownLatch(1);
+        Dispatcher byRule = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                left.await();
+                return byRule.dispatch(r);
+            }
+        });
+        ActivityController<RiwayatOrderRideFoodActivity> gone = Robolectric.buildActivity(RiwayatOrderRideFoodActivity.class).setup();
+        waitFor(() -> gone.get().getSupportFragmentManager().getFragments().size() == 2);
+        gone.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> asked("RIDE").size() == 1 && asked("FOOD").size() == 1);
+        settle();
+
+        RiwayatOrderRideFoodActivity a = Robolectric.buildActivity(RiwayatOrderRideFoodActivity.class).setup().recreate().get();
+        waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2 && page(a, 1).findViewById(R.id.riwayatorder_recycler_data).isShown());
+        assertEquals("Jl. Magelang", text(row(page(a, 1), 0), R.id.tv_tujuan));
+        assertEquals("Tugu Yogyakarta", text(row(page(a, 0), 0), R.id.tv_tujuan));
+    }
+
+    @Test
+    public void pushIsHandledOnceAfterLeavingAndReturning() throws Exception {
+        login("RIDE");
+        answers.put("RIDE", "null");
+        answers.put("FOOD", "null");
+        answers.put("api_cekstatus_order.php", "{\"error\":true,\"msg\":\"Order tidak ditemukan\"}");
+        ActivityController<RiwayatOrderRideFoodActivity> c = Robolectric.buildActivity(RiwayatOrderRideFoodActivity.class).setup();
+        Intent push = new Intent("pushNotification").putExtra("payload", "Cancel Order");
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcast(push);
+        settle();
+        int once = requestsTo("api_cekstatus_order.php").size();
+        c.pause().stop().restart().start().resume().pause().resume();
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcast(push);
+        settle();
+        assertEquals(2 * once, requestsTo("api_cekstatus_order.php").size());
     }
 }

@@ -217,6 +217,8 @@ public class RiwayatOrderActivity extends AppCompatActivity {
                             }
 
 
+                        } else {
+                            onFailure(call, new Exception(response.message()));
                         }
 
                     }
@@ -235,8 +237,8 @@ public class RiwayatOrderActivity extends AppCompatActivity {
 
                     }
 
-                    // Network failure shows the error text and retry button. The strip is shown
-                    // again so that another day can still be picked.
+                    // Network failure or a non-2xx reply shows the error text and retry button.
+                    // The strip is shown again so that another day can still be picked.
                     @Override
                     public void onFailure(@NonNull Call<ModelRiwayatOrderCAR> call, @NonNull Throwable t) {
                         riwayatorderTvMessage.setVisibility(View.VISIBLE);
@@ -300,9 +302,9 @@ public class RiwayatOrderActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
 
-                    // This day string is not zero-padded: position 4 gives "5", so the request
-                    // date ends in "-5".
-                    hari_pilihan = String.valueOf(position + 1);
+                    // The day is zero-padded like the "dd" pattern: position 4 gives "05", so the
+                    // request date stays yyyy-MM-dd.
+                    hari_pilihan = String.format(Locale.US, "%02d", position + 1);
                     tanggal_pilihan = tahun + "-" + integerbulan + "-" + hari_pilihan;
 
                     getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode

@@ -124,7 +124,7 @@ public class RiwayatOrderRideFoodActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // One receiver is registered for both actions and is unregistered in onBackPressed.
+        // One receiver is registered for both actions and is unregistered in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
 
@@ -133,6 +133,12 @@ public class RiwayatOrderRideFoodActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
 

@@ -35,7 +35,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Suppressed because the fragment takes its mode through a constructor argument.
+ * Suppressed because the fragment takes its mode through a constructor argument. The mode is kept
+ * in the arguments too, so a fragment that the system recreates keeps it.
  */
 @SuppressLint("ValidFragment")
 public class RiwayatRideFoodFragment extends Fragment {
@@ -54,6 +55,10 @@ public class RiwayatRideFoodFragment extends Fragment {
     ArrayList<ModelFood> datafood = new ArrayList<>();
     private ArrayList<ModelTanggal> arraytanggal = new ArrayList<>();
 
+    public RiwayatRideFoodFragment() {
+        this(null);
+    }
+
     @SuppressLint("ValidFragment")
     public RiwayatRideFoodFragment(String data) {
         this.namabulan = "";
@@ -62,11 +67,15 @@ public class RiwayatRideFoodFragment extends Fragment {
         this.tahun = "";
         this.hari_pilihan = "";
         this.mode = data;
+        Bundle args = new Bundle();
+        args.putString("mode", data);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_riwayat_ride, container, false);
+        mode = getArguments().getString("mode");
 
         initView(view);
 
@@ -194,6 +203,9 @@ public class RiwayatRideFoodFragment extends Fragment {
                 tanggal).enqueue(new Callback<ArrayList<ModelFood>>() {
             @Override
             public void onResponse(Call<ArrayList<ModelFood>> call, Response<ArrayList<ModelFood>> response) {
+                if(!isAdded()){
+                    return;
+                }
                 if(response.isSuccessful()){
 
                     // The response list replaces the field. The clear above only empties the
@@ -230,13 +242,18 @@ public class RiwayatRideFoodFragment extends Fragment {
                         riwayatorderTvMessage.setText(getString(R.string.data_kosong_order));
 
                     }
+                }else{
+                    onFailure(call, new Exception(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<ModelFood>> call, Throwable t) {
-                // On failure the retry button is shown. It reloads tanggal_pilihan in the current
-                // mode.
+                // On failure or a non-2xx reply the retry button is shown. It reloads
+                // tanggal_pilihan in the current mode. A fragment already left shows nothing.
+                if(!isAdded()){
+                    return;
+                }
                 riwayatorderProgressbar1.setVisibility(View.GONE);
                 recyTanggal.setVisibility(View.VISIBLE);
                 txtTotalPerjalanan.setVisibility(View.GONE);
@@ -280,6 +297,9 @@ public class RiwayatRideFoodFragment extends Fragment {
                 tanggal).enqueue(new Callback<ArrayList<ModelRiwayatOrder.Payload>>() {
             @Override
             public void onResponse(Call<ArrayList<ModelRiwayatOrder.Payload>> call, Response<ArrayList<ModelRiwayatOrder.Payload>> response) {
+                if(!isAdded()){
+                    return;
+                }
                 if(response.isSuccessful()){
 
                     // The response list replaces the field. The clear above only empties the
@@ -314,13 +334,18 @@ public class RiwayatRideFoodFragment extends Fragment {
                         riwayatorderTvMessage.setText(getString(R.string.data_kosong_order));
 
                     }
+                }else{
+                    onFailure(call, new Exception(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<ModelRiwayatOrder.Payload>> call, Throwable t) {
-                // On failure the retry button is shown. It reloads tanggal_pilihan in the current
-                // mode.
+                // On failure or a non-2xx reply the retry button is shown. It reloads
+                // tanggal_pilihan in the current mode. A fragment already left shows nothing.
+                if(!isAdded()){
+                    return;
+                }
                 riwayatorderProgressbar1.setVisibility(View.GONE);
                 recyTanggal.setVisibility(View.VISIBLE);
                 txtTotalPerjalanan.setVisibility(View.GONE);
@@ -380,10 +405,9 @@ public class RiwayatRideFoodFragment extends Fragment {
             holder.lin_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hari_pilihan = String.valueOf(position+1);
-                    // After a tap the day is written without a leading zero, so day 5 gives "5"
-                    // here, while setupCanlendar writes "05" from the "dd" pattern. The server
-                    // receives whichever form is current.
+                    hari_pilihan = String.format(Locale.US, "%02d", position+1);
+                    // After a tap the day is written with a leading zero, so day 5 gives "05"
+                    // here, as setupCanlendar writes it from the "dd" pattern.
                     tanggal_pilihan = tahun+"-"+integerbulan+"-"+hari_pilihan;
                     if(mode.equals("ride")){
                         getdataRIDE(tanggal_pilihan);
