@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -294,5 +295,60 @@ public class SaldoTest extends AppTestSupport {
         assertEquals("Saldo tidak mencukupi untuk melakukan pengambilan", toast());
         settle();
         assertEquals(0, requestsTo("topup_user_bydriver.php").size());
+    }
+
+    @Test
+    public void balanceHistoryShowsAnErrorWhenTheServerFailsOrCannotBeReached() throws Exception {
+        MainActivity main = saldoTab();
+        for (String answer : new String[]{null, "DISCONNECT"}) {
+            if (answer != null) answers.put("get_history_driver.php", answer);
+            main.findViewById(R.id.fragsaldo_linear_riwayat_transaksi).performClick();
+            GLobalHistoryActivity history = next(main, GLobalHistoryActivity.class);
+            for (Class<? extends Fragment> tab : Arrays.asList(RiwayatSaldoFragment.class, RiwayatPendingFragment.class)) {
+                waitFor(() -> page(history, tab) != null && page(history, tab).findViewById(R.id.fsaldo_btn).isShown());
+                assertEquals("Gagal mengambil data", ((TextView) page(history, tab).findViewById(R.id.fsaldo_tv_1)).getText().toString());
+                assertFalse(page(history, tab).findViewById(R.id.fsaldo_pb_1).isShown());
+            }
+        }
+    }
+
+    @Test
+    public void aServerErrorWhileWithdrawingEndsTheLoadingWithAMessage() throws Exception {
+        MainActivity main = saldoTab();
+        main.findViewById(R.id.fragsaldo_linear_tarikuang).performClick();
+        WitdrawActivity wd = next(main, WitdrawActivity.class);
+        type(wd, R.id.witdraw_edt, "10000");
+        for (int step = 0; step < 2; step++) {
+            ShadowToast.reset();
+            wd.findViewById(R.id.witdraw_btn_tarik).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Gagal mengambil data", toast());
+            sp.edit().putBoolean(Config.witdraw_session, true).commit();
+        }
+        assertEquals(2, requestsTo("withdraw_driver.php").size());
+    }
+
+    @Test
+    public void customerTopUpWaitsForTheBalanceTakesOneWithoutDecimalsAndSendsThePrefixAsIs() throws Exception {
+        sp.edit().putString("order_id", "5027").putString("customer_type_order", "RIDE").commit();
+        answers.remove("get_saldo_driver.php");
+        TopUpSaldoUserActivity none = Robolectric.setupActivity(TopUpSaldoUserActivity.class);
+        settle();
+        assertFalse(none.findViewById(R.id.witdraw_btn_tarik_topupsaldouser).isEnabled());
+
+        answers.put("get_saldo_driver.php", "{\"error\":false,\"jml_saldo\":\"4.000\"}");
+        TopUpSaldoUserActivity topup = Robolectric.setupActivity(TopUpSaldoUserActivity.class);
+        waitFor(() -> topup.findViewById(R.id.witdraw_btn_tarik_topupsaldouser).isEnabled() && requestsTo("get_saldo_driver.php").size() == 2);
+        type(topup, R.id.witdraw_edt_topupsaldouser, "3000");
+        topup.findViewById(R.id.witdraw_btn_tarik_topupsaldouser).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Gagal mengambil data", toast());
+        answers.put("topup_user_bydriver.php", "{\"error\":false,\"msg\":\"Masukkan kode prefix\",\"prefix\":\"4821\"}");
+        topup.findViewById(R.id.witdraw_btn_tarik_topupsaldouser).performClick();
+        waitFor(() -> text(topup, R.id.witdraw_edt_topupsaldouser).equals("4821"));
+        answers.put("topup_user_bydriver.php", "{\"error\":false,\"msg\":\"Saldo Rina Kusuma bertambah Rp3.000,00\"}");
+        topup.findViewById(R.id.witdraw_btn_tarik_topupsaldouser).performClick();
+        waitFor(topup::isFinishing);
+        assertEquals("kode_prefix=4821", requestsTo("topup_user_bydriver.php").get(2).getBody().readUtf8());
     }
 }

@@ -337,6 +337,7 @@ public class TambahSaldoActivity extends AppCompatActivity {
                                 Config.customToast(getApplicationContext(), getString(R.string.error_get_data));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Config.customToast(getApplicationContext(), getString(R.string.error_get_data));
                             }
                         }
                     }

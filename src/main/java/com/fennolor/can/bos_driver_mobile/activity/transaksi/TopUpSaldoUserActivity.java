@@ -60,8 +60,10 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
         sp=getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
 
 
-        // saldo stays null until getsaldo's asynchronous response arrives and fills it.
+        // saldo stays null until getsaldo's asynchronous response arrives and fills it, so the
+        // button stays disabled until then.
         if (saldo==null) {
+            witdrawBtnTarikTopupsaldouser.setEnabled(false);
 
             getsaldo();
         }
@@ -105,10 +107,11 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
                 if (witdrawEdtTopupsaldouser.getText().toString().isEmpty()){
                     Toast.makeText(TopUpSaldoUserActivity.this,"Kode Prefix Kosong",Toast.LENGTH_SHORT).show();
                 }else {
-                    // Both strings go through Integer.parseInt, so they must be plain digits. With
+                    // Both strings go through Long.parseLong, so they must be plain digits. With
                     // saldo "1250000", entering 50000 passes and 2000000 shows the
-                    // insufficient-balance toast.
-                    if (Integer.parseInt(witdrawEdtTopupsaldouser.getText().toString())<=Integer.parseInt(saldo)){
+                    // insufficient-balance toast. A pending prefix step holds the server's code,
+                    // not an amount, so it is not compared.
+                    if (sp.getBoolean(Config.topupsaldo_session,false) || Long.parseLong(witdrawEdtTopupsaldouser.getText().toString())<=Long.parseLong(saldo)){
 
 
                    if ( witdrawEdtTopupsaldouser.getText().toString().isEmpty()) {
@@ -141,9 +144,9 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the balance. On "error" "false" the button is enabled only when jml_saldo contains
-     * ",00". On "error" other than "false" it is disabled. A non-2xx response leaves the button as
-     * it was.
+     * Fetches the balance. On "error" "false" the button is enabled only when jml_saldo is a whole
+     * amount, with or without ",00". On "error" other than "false" it is disabled. A non-2xx
+     * response leaves the button disabled, as onCreate set it.
      */
     private void getsaldo() {
 
@@ -160,9 +163,9 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
                             saldo = jsonObject.getString("jml_saldo");
 
                             // strip the decimal part and thousand separators from the formatted amount
-                            if (saldo.contains(",00")) {
-                                // Example: "1.250.000,00" becomes "1250000" after both
-                                // replacements.
+                            if (saldo.matches("-?[0-9.]+(,00)?")) {
+                                // Example: "1.250.000,00" and "1.250.000" both become "1250000"
+                                // after both replacements.
                                 saldo = saldo.replace(",00", "");
                                 saldo = saldo.replace(".", "");
                                 witdrawBtnTarikTopupsaldouser.setEnabled(true);
@@ -253,6 +256,8 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
 
 
@@ -314,6 +319,8 @@ public class TopUpSaldoUserActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
 
      

@@ -148,10 +148,14 @@ private TextView linTvDetail;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Config.customToast(getApplicationContext(),getString(R.string.error_get_data));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Config.customToast(getApplicationContext(),getString(R.string.error_get_data));
                     }
 
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
@@ -207,6 +211,8 @@ private TextView linTvDetail;
                         e.printStackTrace();
                     }
 
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 

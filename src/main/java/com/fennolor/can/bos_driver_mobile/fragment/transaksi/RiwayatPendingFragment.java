@@ -65,8 +65,8 @@ public class RiwayatPendingFragment extends Fragment {
         if (arrayList.size() > 0) {
             arrayList.clear();
         }
-        // Progress and wait text stay visible until selesaiLoading runs; a non-2xx response or a
-        // network failure never reaches it.
+        // Progress and wait text stay visible until selesaiLoading runs; a non-2xx response, an
+        // unreadable body or a network failure reaches it with the error text.
         loading();
 
         // Driver id and token are read from the same preference file and keys that
@@ -83,8 +83,8 @@ public class RiwayatPendingFragment extends Fragment {
                         boolean error = jsonObject.optBoolean("error", false);
                         if (!error){
                             // Same endpoint as RiwayatSaldoFragment, but this screen reads the
-                            // "pending" array; if the key is absent, JSONException is thrown and
-                            // only logged.
+                            // "pending" array; if the key is absent, JSONException is thrown,
+                            // logged and shown as an error.
                             JSONArray array = jsonObject.getJSONArray("pending");
                             if (array.length() > 0){
                                 for (int i = 0; i < array.length(); i++) {
@@ -140,13 +140,16 @@ public class RiwayatPendingFragment extends Fragment {
 
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
+                }else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (isAdded()) selesaiLoading(true, getString(R.string.error_get_data));
             }
         });
     }

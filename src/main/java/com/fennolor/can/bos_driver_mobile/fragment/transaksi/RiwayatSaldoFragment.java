@@ -69,8 +69,8 @@ public class RiwayatSaldoFragment extends Fragment {
         if (arrayList.size() > 0) {
             arrayList.clear();
         }
-        // The wait state stays on screen if the response is not 2xx or the call fails, since only
-        // the success path calls selesaiLoading.
+        // The wait state stays on screen until selesaiLoading runs; a response that is not 2xx or
+        // cannot be read, or a failed call, ends it with the error text.
         loading();
 
         // Uses the same preference file and keys as RiwayatPendingFragment for the driver id and
@@ -88,7 +88,7 @@ public class RiwayatSaldoFragment extends Fragment {
                         if (!error){
                             // Reads the "saldo" array from the same getHistorySaldo response that
                             // RiwayatPendingFragment reads "pending" from; a missing key throws
-                            // JSONException, which is caught and logged.
+                            // JSONException, which is caught, logged and shown as an error.
                             JSONArray array = jsonObject.getJSONArray("saldo");
                             if (array.length() > 0){
                                 for (int i = 0; i < array.length(); i++) {
@@ -143,15 +143,19 @@ public class RiwayatSaldoFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
+                }else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (isAdded()) selesaiLoading(true, getString(R.string.error_get_data));
             }
         });
     }
