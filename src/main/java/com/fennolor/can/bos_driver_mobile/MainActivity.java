@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements
     CircleImageView img_profil;
     TextView main_tv_namadriver;
     ImageView main_img_topupsaldo;
-    FrameLayout relativeLayout;
+    FrameLayout frameLayout;
     SharedPreferences sp;
     Timer timer;
     private ProgressBar mainProgressGantiswitch;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements
     private BerandaFragment berandaFragment;
     TSnackbar snackbar = null;
     private GoogleApiClient googleApiClient;
-    private Location myloaction;
+    private Location myLocation;
     /**
      * Schedule, lookup and cancel all use this id, so it must stay the same across them.
      */
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         get_minimal_saldo(false, true);
-        snackbar = TSnackbar.make(relativeLayout, getString(R.string.anda_offline), TSnackbar.LENGTH_INDEFINITE);
+        snackbar = TSnackbar.make(frameLayout, getString(R.string.anda_offline), TSnackbar.LENGTH_INDEFINITE);
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, 0, this)
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements
     PowerManager.WakeLock wl;
 
     private void initView() {
-        relativeLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
         main_tv_namadriver = (TextView) findViewById(R.id.main_tv_namadriver);
         aSwitch = (Switch) findViewById(R.id.main_switch_on_off);
         img_profil = (CircleImageView) findViewById(R.id.main_img_profil);
@@ -812,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements
             // The fused location calls throw SecurityException without the fine-location
             // permission, so nothing runs until it is granted.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                myloaction = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                myLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 LocationRequest locationRequest = new LocationRequest();
                 // High-accuracy updates every 3000 ms. setAlwaysShow makes the settings dialog
                 // appear without a "never" choice.
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements
                             case LocationSettingsStatusCodes.SUCCESS:
                                 if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                                         == PackageManager.PERMISSION_GRANTED) {
-                                    myloaction = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                                    myLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 }
                                 break;
                             // The system dialog's answer returns through onActivityResult with
@@ -915,14 +915,14 @@ public class MainActivity extends AppCompatActivity implements
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject object = new JSONObject(response.body().string());
-                                String string;
+                                String bigid;
                                 switch (access) {
                                     case "RIDE":
-                                        string = object.optString("TRO_BIGID", "");
+                                        bigid = object.optString("TRO_BIGID", "");
                                         // The server reports "0" when there is no order of this
                                         // type. Such a response also clears ada_data_cek, even if
                                         // another type set it.
-                                        if (!string.equals("0")) {
+                                        if (!bigid.equals("0")) {
                                             // ada_data_cek makes the first matching response win.
                                             // With RIDE and FOOD queried together, the later
                                             // callback skips storing while the flag is set.
@@ -952,8 +952,8 @@ public class MainActivity extends AppCompatActivity implements
                                         break;
                                     case "FOOD":
 
-                                        string = object.optString("TFO_BIGID", "");
-                                        if (!string.equals("0")) {
+                                        bigid = object.optString("TFO_BIGID", "");
+                                        if (!bigid.equals("0")) {
                                             if (!ada_data_cek) {
                                                 tgl_id_ = object.optString("TFO_SYS_DATETIME");
                                                 if (!tgl_id_.isEmpty()) {
@@ -982,8 +982,8 @@ public class MainActivity extends AppCompatActivity implements
                                         break;
                                     case "CAR":
 
-                                        string = object.optString("TCO_BIGID", "");
-                                        if (!string.equals("0")) {
+                                        bigid = object.optString("TCO_BIGID", "");
+                                        if (!bigid.equals("0")) {
                                             if (!ada_data_cek) {
                                                 tgl_id_ = object.optString("TCO_SYS_DATETIME");
                                                 if (!tgl_id_.isEmpty()) {
@@ -1139,13 +1139,13 @@ public class MainActivity extends AppCompatActivity implements
                                     }
 
                                 } else {
-                                    voidtarmpilpopup(jml_saldo);
+                                    saldo_kurang(jml_saldo);
                                 }
                             }
                         } else {
                             // An error response also forces the driver offline and reports the
                             // balance as parsed above.
-                            voidtarmpilpopup(jml_saldo);
+                            saldo_kurang(jml_saldo);
                         }
 
 
@@ -1157,7 +1157,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // Forces the driver offline and sets ONOFFbyUSER, so later resumes will not bring them
             // back online. Only a manual switch-on with enough balance clears it.
-            private void voidtarmpilpopup(String jml_saldo) {
+            private void saldo_kurang(String jml_saldo) {
                 editor.putBoolean("ONOFFbyUSER", true);
                 Config.stoptimer();
                 Config.update_status(getApplicationContext(), false, "ONDESTROY", aSwitch, mainProgressGantiswitch);
