@@ -168,11 +168,9 @@ public class MainActivity extends AppCompatActivity implements
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-            boolean ada_order = false;
-            boolean tampil_dialog = false;
 
-            if (!sp.getBoolean("ada_order", ada_order)
-                    && !sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
+            if (!sp.getBoolean("ada_order", false)
+                    && !sp.getBoolean("tampil_dialog_order", false)) {
                 Config.tamilpopup = false;
             }
 
@@ -225,12 +223,10 @@ public class MainActivity extends AppCompatActivity implements
                         if (payload.contains("Cancel Order")) {
                             getStatusOrder("push");
                         } else if (payload.contains("customer")) {
-                            boolean ada_order = false;
-                            boolean tampil_dialog = false;
                             // When both an active order and a showing dialog are stored, the guard
                             // is cleared so the popup is opened again.
-                            if (sp.getBoolean("ada_order", ada_order)
-                                    && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
+                            if (sp.getBoolean("ada_order", false)
+                                    && sp.getBoolean("tampil_dialog_order", false)) {
                                 Config.tamilpopup = false;
                             }
                             Log.e("HOME", "Calling popup");
@@ -249,8 +245,7 @@ public class MainActivity extends AppCompatActivity implements
         };
 
 
-        boolean GETAR = false;
-        if (sp.getBoolean(Config.GETAR_SAAT_DISENTUH, GETAR)) {
+        if (sp.getBoolean(Config.GETAR_SAAT_DISENTUH, false)) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_SETTINGS}, MY_PERMISSIONS_REQUEST_ACCOUNTS);
                 // On API 23+ a system setting can be written only when canWrite() is true.
@@ -299,10 +294,8 @@ public class MainActivity extends AppCompatActivity implements
         // Empty preferences give " ()".
         main_tv_namadriver.setText(sp.getString("SHARED_DRIVER_NAMA", "") + " (" + sp.getString("SHARED_DRIVER_RULE", "") + ")");
 
-        boolean ada_order = false;
-        boolean tampil_dialog = false;
-        if (sp.getBoolean("ada_order", ada_order)
-                && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
+        if (sp.getBoolean("ada_order", false)
+                && sp.getBoolean("tampil_dialog_order", false)) {
             panggilpopuporder();
         } else {
             Config.tamilpopup = false;
@@ -397,8 +390,7 @@ public class MainActivity extends AppCompatActivity implements
                     public void run() {
                         try {
                             Log.e("CEK BOS", "main tread run");
-                            boolean Status_drivernya = true;
-                            if (sp.getBoolean("SHARED_STATUSONLINE", Status_drivernya)) {
+                            if (sp.getBoolean("SHARED_STATUSONLINE", true)) {
                                 aSwitch.setChecked(true);
                                 if (!Config.isMyServiceRunning(ServiceApp.class, MainActivity.this)) {
                                     startService(new Intent(MainActivity.this, ServiceApp.class));
@@ -407,16 +399,14 @@ public class MainActivity extends AppCompatActivity implements
                                     ServiceApp.updatelokasikeserver(getApplicationContext(), null);
                                 }
                             }
-                            boolean ada_order = false;
-                            boolean tampil_dialog = false;
-                            if (sp.getBoolean("ada_order", ada_order)
-                                    && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
+                            if (sp.getBoolean("ada_order", false)
+                                    && sp.getBoolean("tampil_dialog_order", false)) {
                                 panggilpopuporder();
                             } else {
                                 Config.tamilpopup = false;
                             }
 
-                            if (sp.getBoolean("ada_order", ada_order)) {
+                            if (sp.getBoolean("ada_order", false)) {
                                 main_img_topupsaldo.setVisibility(View.VISIBLE);
                                 aSwitch.setVisibility(View.GONE);
                             } else {
@@ -471,11 +461,9 @@ public class MainActivity extends AppCompatActivity implements
                     JSONObject object = new JSONObject(Objects.requireNonNull(response.body()).string());
 
                     if (object.getBoolean("error") && object.getString("msg").contains("sudah dicancel")) {
-                        boolean tampil_dialog = false;
-                        boolean ada_order = false;
                         // The cancellation dialog appears only when an order is active and no
                         // order dialog is marked as showing.
-                        if (sp.getBoolean("ada_order", ada_order) && !sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
+                        if (sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false)) {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
                             builder.setCancelable(false);
                             builder.setMessage("Orderan telah di cancel oleh user");
@@ -494,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements
                                     Intent intent = new Intent(MainActivity.this, SplashActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
-                                    if (sp.getBoolean("ada_order", ada_order)) {
+                                    if (sp.getBoolean("ada_order", false)) {
                                         main_img_topupsaldo.setVisibility(View.VISIBLE);
                                         aSwitch.setVisibility(View.GONE);
                                     } else {
@@ -716,8 +704,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
 
-        boolean ada_order = false;
-        if (sp.getBoolean("ada_order", ada_order)) {
+        if (sp.getBoolean("ada_order", false)) {
             main_img_topupsaldo.setVisibility(View.VISIBLE);
             aSwitch.setVisibility(View.GONE);
         } else {
@@ -1094,7 +1081,6 @@ public class MainActivity extends AppCompatActivity implements
                                     // checked means go online, unchecked means go offline.
                                     if (switchmanual) {
                                         if (aSwitch.isChecked()) {
-                                            final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                                             // ONOFFbyUSER records that the driver chose to be
                                             // offline. The automatic path below only forces the
                                             // driver online while it is false.
@@ -1113,7 +1099,6 @@ public class MainActivity extends AppCompatActivity implements
                                         }
                                         editor.apply();
                                     } else {
-                                        final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                                         if (!Config.isMyServiceRunning(ServiceApp.class, MainActivity.this)) {
                                             startService(new Intent(MainActivity.this, ServiceApp.class));
                                         }
