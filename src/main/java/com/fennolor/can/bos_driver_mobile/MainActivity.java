@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements
         Config.tamilpopup = false;
         // The same preferences file is opened by name in updatefcmtokentoserver, so the two names
         // must match.
-        sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
 
         if (Config.isRooted()) {
             Toast.makeText(this, "rooted device", Toast.LENGTH_SHORT).show();
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void updatefcmtokentoserver() {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().post_fcm(
                 sharedPreferences.getString("SHARED_DRIVER_ID", ""),
                 sharedPreferences.getString("SHARED_DRIVER_TOKEN", ""),
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements
                                         } else {
                                             // Going offline cancels the scheduled job on API 22+
                                             // and stops the Config timer before the status update.
-                                            if (Build.VERSION.SDK_INT > 21) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                                 stopJob();
                                             }
                                             editor.putBoolean("ONOFFbyUSER", true);
@@ -1189,7 +1189,7 @@ public class MainActivity extends AppCompatActivity implements
      * Reports whether a job with JOB_ID is pending. Below API 22 it always returns false.
      */
     private boolean isJobRunning() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (scheduler != null) {
                 List<JobInfo> jobs = scheduler.getAllPendingJobs();
@@ -1205,7 +1205,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void stopJob() {
         Log.e("JOBS", "stop called");
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (isJobRunning()) {
                 JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 if (scheduler != null) {
@@ -1226,13 +1226,13 @@ public class MainActivity extends AppCompatActivity implements
             stopJob();
         } else {
             ComponentName componentName = new ComponentName(this, JobUpdate.class);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 JobInfo.Builder info = new JobInfo.Builder(JOB_ID, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                         .setRequiresDeviceIdle(false)
                         .setRequiresCharging(false)
                         .setOverrideDeadline(2000);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     info.setMinimumLatency(3000);
                 } else {
                     info.setPeriodic(3000);

@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
         if (!sp.getString("SHARED_DRIVER_TOKEN", "").isEmpty()) {
             bukaMain("from_service", getIntent().getBooleanExtra("from_service", false));
             return;

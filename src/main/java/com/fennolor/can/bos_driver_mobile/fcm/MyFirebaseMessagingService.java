@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (payload != null && payload.contains("type")) {
             try {
                 if (new JSONObject(payload).optString("type", "").equals("chat")) {
-                    SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+                    SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
                     sp.edit().putInt("CUS_CHAT_SIZE", sp.getInt("CUS_CHAT_SIZE", 0) + 1).commit();
                     broadcast.sendBroadcast(new Intent("pushChat"));
                 }

@@ -30,15 +30,15 @@ public class NotificationUtils {
      * notification settings of PengaturanActivity.
      */
     public void showNotificationMessage(String title, String message, String timeStamp, Intent intent) {
-        SharedPreferences sp = mContext.getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         String suara = sp.getString(Config.URI_SUARA_NOTIFIKASI, "");
-        int flags = PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, flags);
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)

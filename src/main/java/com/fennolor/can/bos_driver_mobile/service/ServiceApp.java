@@ -68,7 +68,7 @@ public class ServiceApp  extends Service {
         @Override
         public void run() {
 
-            final SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+            final SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
 
             if (!sp.getBoolean("ONOFFbyUSER",false) && sp.getBoolean("SHARED_STATUSONLINE",false)) {
                 ApiServiceServer service = ClientServer.getInstanceRetrofit();
@@ -117,7 +117,7 @@ public class ServiceApp  extends Service {
      */
     public static void updatelokasikeserver(final Context context, final TSnackbar mSnackbar){
         final SharedPreferences sp = context.getSharedPreferences(
-                "com.fennolor.can.travelinrider", 0);
+                "com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         new GPSTracker(context);
 
         if(Config.handlerServiceLocation == null){
