@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements
 
         if (getIntent().getBooleanExtra("baru_masuk", false)) {
             if(!sp.getBoolean("tampil_dialog_order", false)){
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.titel_himbauan));
                 builder.setMessage(getString(R.string.detail_himbauan));
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
         if (sp.getBoolean(Config.GETAR_SAAT_DISENTUH, false)) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_SETTINGS}, MY_PERMISSIONS_REQUEST_ACCOUNTS);
                 // On API 23+ a system setting can be written only when canWrite() is true.
                 // Otherwise permission is requested and haptic feedback is left unchanged.
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_SETTINGS}, MY_PERMISSIONS_REQUEST_ACCOUNTS);
 
                 if (!Settings.System.canWrite(this)) {
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements
         setSupportActionBar(toolbar);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Config.mintaijinsemua(this)) {
                 Config.mintaijinsemua(this);
             }
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements
                         // The cancellation dialog appears only when an order is active and no
                         // order dialog is marked as showing.
                         if (sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false)) {
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setCancelable(false);
                             builder.setMessage("Orderan telah di cancel oleh user");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -576,9 +576,9 @@ public class MainActivity extends AppCompatActivity implements
                             String android_version = object.optString("android_version");
                             // A missing or empty "code_version" (optString then returns "") makes
                             // Integer.valueOf throw NumberFormatException, so no notice is shown.
-                            if (Integer.valueOf(code_version) > Integer.valueOf(66)) {
+                            if (Integer.valueOf(code_version) > 66) {
 
-                                android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                 builder.setTitle(getString(R.string.titel_himbauan_pengguna));
                                 // The update notice cannot be dismissed. OK opens the store app,
                                 // and the browser page is used when no app handles the market
@@ -1157,7 +1157,7 @@ public class MainActivity extends AppCompatActivity implements
                     // lowercases "ID" to the language code "id".
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy | HH:mm:ss", new Locale("ID"));
                     String formattedDate = simpleDateFormat.format(new Date());
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setTitle(getString(R.string.app_name) + "\n" + formattedDate);
                     builder.setMessage(getString(R.string.pesan_minimal_saldo,
                             Data.convertRupiah(Integer.valueOf(jml_saldo)), sp.getString("SHARED_DRIVER_RULE", ""),
