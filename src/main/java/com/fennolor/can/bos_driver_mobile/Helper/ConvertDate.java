@@ -25,8 +25,7 @@ public class ConvertDate {
             return tanggal;
         }
 
-        String formatedDate = new SimpleDateFormat("HH:mm", new Locale("ID")).format(date);
-        return formatedDate;
+        return new SimpleDateFormat("HH:mm", new Locale("ID")).format(date);
     }
 
     /**
@@ -43,8 +42,7 @@ public class ConvertDate {
             return tanggal;
         }
 
-        String formatedDate = new SimpleDateFormat("dd MMM yyyy", new Locale("ID")).format(date);
-        return formatedDate;
+        return new SimpleDateFormat("dd MMM yyyy", new Locale("ID")).format(date);
     }
 
     /**
@@ -61,8 +59,7 @@ public class ConvertDate {
             return menit;
         }
 
-        String formatedDate = new SimpleDateFormat("mm:ss", new Locale("ID")).format(date);
-        return formatedDate;
+        return new SimpleDateFormat("mm:ss", new Locale("ID")).format(date);
     }
 
 

@@ -20,10 +20,7 @@ public class Data {
     public static String convertRupiah(Integer harga) {
         Locale localeID = new Locale("in", "ID");
         NumberFormat formatRupiah = NumberFormat.getCurrencyInstance(localeID);
-        String rupiah = formatRupiah.format((double) (harga)).toString();
-
-
-        return rupiah;
+        return formatRupiah.format((double) harga);
     }
 
     /**
@@ -40,7 +37,7 @@ public class Data {
 
         // Only the remainder below a full minute is shown. Zero and values 1 to 9 are padded to
         // two digits.
-        Long seconds = (long) (detik % 60);
+        Long seconds = detik % 60;
         String sec = String.valueOf(seconds);
         if (seconds == 0)
             sec = "00";
@@ -49,7 +46,7 @@ public class Data {
             sec = "0" + sec;
         }
 
-        Long minutes = (long) (menit % 60);
+        Long minutes = menit % 60;
         String min = String.valueOf(minutes);
         if (minutes == 0)
             min = "00";
@@ -58,7 +55,7 @@ public class Data {
             min = "0" + min;
         }
 
-        Long hour = (long) (jam);
+        Long hour = jam;
         String hours = String.valueOf(hour);
         if (hour == 0)
             hours = "00";
