@@ -130,29 +130,29 @@ public class ServiceCekOrder extends Service {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            JSONObject request2 = null;
+                            JSONObject object = null;
                             try {
                                 if (response.body() != null) {
                                     // The body stream can be read only once. With a null body
-                                    // request2 stays null, no case runs, but an earlier
+                                    // object stays null, no case runs, but an earlier
                                     // ada_data_cek still triggers the status check below.
-                                    request2 = new JSONObject(response.body().string());
+                                    object = new JSONObject(response.body().string());
                                 }
                                 // Any access other than RIDE, FOOD or CAR changes nothing.
                                 switch (access) {
                                     case "RIDE":
-                                        if (request2 != null) {
+                                        if (object != null) {
                                             // "0" clears the flag. A missing key yields "", which
                                             // is not "0", so it reaches the else branch, where an
                                             // empty datetime is then skipped.
-                                            if (request2.optString("TRO_BIGID", "").equals("0")) {
+                                            if (object.optString("TRO_BIGID", "").equals("0")) {
                                                 ada_data_cek = false;
                                             } else {
                                                 // The flag stays true until a "0" response, so the
                                                 // same order is not rewritten each tick and tgl_id_
                                                 // keeps its first timestamp.
                                                 if (!ada_data_cek) {
-                                                    tgl_id_ = request2.optString("TRO_SYS_DATETIME");
+                                                    tgl_id_ = object.optString("TRO_SYS_DATETIME");
                                                     if (!tgl_id_.isEmpty()) {
                                                         if (Config.jarak_waktu(tgl_id_) <= 70) {
                                                             // ada_order is checked again because the response
@@ -161,7 +161,7 @@ public class ServiceCekOrder extends Service {
                                                             if (!sp.getBoolean("ada_order", false)) {
                                                                 ada_data_cek = true;
                                                                 SharedPreferences.Editor editor = sp.edit();
-                                                                editor.putString("order_id", request2.optString("TRO_NOID", ""));
+                                                                editor.putString("order_id", object.optString("TRO_NOID", ""));
                                                                 // The RIDE and CAR cases store the driver rule. FOOD
                                                                 // stores the literal "FOOD" because RIDE drivers
                                                                 // also poll FOOD.
@@ -177,18 +177,18 @@ public class ServiceCekOrder extends Service {
                                         }
                                         break;
                                     case "FOOD":
-                                        if (request2 != null) {
-                                            if (request2.optString("TFO_BIGID", "").equals("0")) {
+                                        if (object != null) {
+                                            if (object.optString("TFO_BIGID", "").equals("0")) {
                                                 ada_data_cek = false;
                                             } else {
                                                 if (!ada_data_cek) {
-                                                    tgl_id_ = request2.optString("TFO_SYS_DATETIME");
+                                                    tgl_id_ = object.optString("TFO_SYS_DATETIME");
                                                     if (!tgl_id_.isEmpty()) {
                                                         if (Config.jarak_waktu(tgl_id_) <= 70) {
                                                             if (!sp.getBoolean("ada_order", false)) {
                                                                 ada_data_cek = true;
                                                                 SharedPreferences.Editor editor = sp.edit();
-                                                                editor.putString("order_id", request2.optString("TFO_NOID", ""));
+                                                                editor.putString("order_id", object.optString("TFO_NOID", ""));
                                                                 editor.putString("status_order", "terima");
                                                                 editor.putString("customer_type_order", "FOOD");
                                                                 editor.commit();
@@ -201,18 +201,18 @@ public class ServiceCekOrder extends Service {
                                         }
                                         break;
                                     case "CAR":
-                                        if (request2 != null) {
-                                            if (request2.optString("TCO_BIGID", "").equals("0")) {
+                                        if (object != null) {
+                                            if (object.optString("TCO_BIGID", "").equals("0")) {
                                                 ada_data_cek = false;
                                             } else {
                                                 if (!ada_data_cek) {
-                                                    tgl_id_ = request2.optString("TCO_SYS_DATETIME");
+                                                    tgl_id_ = object.optString("TCO_SYS_DATETIME");
                                                     if (!tgl_id_.isEmpty()) {
                                                         if (Config.jarak_waktu(tgl_id_) <= 70) {
                                                             if (!sp.getBoolean("ada_order", false)) {
                                                                 ada_data_cek = true;
                                                                 SharedPreferences.Editor editor = sp.edit();
-                                                                editor.putString("order_id", request2.optString("TCO_NOID", ""));
+                                                                editor.putString("order_id", object.optString("TCO_NOID", ""));
                                                                 editor.putString("customer_type_order", sp.getString("SHARED_DRIVER_RULE", ""));
                                                                 editor.putString("status_order", "terima");
                                                                 editor.commit();
@@ -265,8 +265,8 @@ public class ServiceCekOrder extends Service {
                 // An error code carries no body; like a failure, it is left to the next tick.
                 if (response.body() == null) return;
                 try {
-                    JSONObject request = new JSONObject(response.body().string());
-                    if (request.getBoolean("error") && request.getString("msg").contains("sudah dicancel")) {
+                    JSONObject object = new JSONObject(response.body().string());
+                    if (object.getBoolean("error") && object.getString("msg").contains("sudah dicancel")) {
                         // The notice is shown only when an order is held and tampil_dialog_order
                         // is false. A service has no window for a dialog, so it is a notification;
                         // opening it starts the app, whose status check shows the cancellation.
@@ -277,11 +277,11 @@ public class ServiceCekOrder extends Service {
                                     "Orderan telah di cancel oleh user", String.valueOf(System.currentTimeMillis()), intent);
                         }
                     } else {
-                        if (!request.getBoolean("error")) {
-                            JSONObject payload = request.getJSONObject("payload");
+                        if (!object.getBoolean("error")) {
+                            JSONObject payload = object.getJSONObject("payload");
                             if (payload != null) {
                                 if (!sp.getBoolean("ada_order", false)) {
-                                    Config.convertstringtojson(request, sp.getString("customer_type_order", ""), getApplicationContext(), false, jarak, null);
+                                    Config.convertstringtojson(object, sp.getString("customer_type_order", ""), getApplicationContext(), false, jarak, null);
                                     // tamilpopup is only set here and is set even when
                                     // customer_nama is empty, so once set, later results skip the
                                     // launch.
