@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         initView();
         berandaFragment = BerandaFragment.newInstance("beranda");
-        Config.tamilpopup = false;
+        Config.tampilpopup = false;
         // The same preferences file is opened by name in updatefcmtokentoserver, so the two names
         // must match.
         sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements
 
             if (!sp.getBoolean("ada_order", ada_order)
                     && !sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
-                Config.tamilpopup = false;
+                Config.tampilpopup = false;
             }
 
 
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements
                             // is cleared so the popup is opened again.
                             if (sp.getBoolean("ada_order", ada_order)
                                     && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                             }
                             Log.e("HOME", "Calling popup");
                             if (berandaFragment != null) {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements
                 && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
             panggilpopuporder();
         } else {
-            Config.tamilpopup = false;
+            Config.tampilpopup = false;
         }
 
         main_img_topupsaldo.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements
                                     && sp.getBoolean("tampil_dialog_order", tampil_dialog)) {
                                 panggilpopuporder();
                             } else {
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                             }
 
                             if (sp.getBoolean("ada_order", ada_order)) {
@@ -437,19 +437,19 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Config.tamilpopup is the once-only guard for the order popup. Once it is set, the popup is
+     * Config.tampilpopup is the once-only guard for the order popup. Once it is set, the popup is
      * shown again only when Config.isShowPop() returns false.
      */
     private void panggilpopuporder() {
 
-        if (!Config.tamilpopup) {
+        if (!Config.tampilpopup) {
             Config.popupdapatorder(this, null, getSupportFragmentManager());
-            Config.tamilpopup = true;
+            Config.tampilpopup = true;
         } else {
 
             if (!Config.isShowPop()) {
                 Config.popupdapatorder(this, null, getSupportFragmentManager());
-                Config.tamilpopup = true;
+                Config.tampilpopup = true;
             }
         }
     }
@@ -530,10 +530,10 @@ public class MainActivity extends AppCompatActivity implements
                                         sp.getString("customer_type_order", ""),
                                         getApplicationContext(), false, 30,getSupportFragmentManager()
                                 );
-                                if (!Config.tamilpopup) {
+                                if (!Config.tampilpopup) {
                                     if (!sp.getString("customer_nama", "").isEmpty()) {
                                         Config.popupdapatorder(MainActivity.this, null, getSupportFragmentManager());
-                                        Config.tamilpopup = true;
+                                        Config.tampilpopup = true;
                                     }
                                 }
                             }else {
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements
         // With no order dialog recorded as showing, the popup guard is cleared so the next order
         // can open it.
         if (!sp.getBoolean("tampil_dialog_order", false)) {
-            Config.tamilpopup = false;
+            Config.tampilpopup = false;
         }
 
         if (sp.getBoolean(Config.MODE_JAGA_LAYAR, false)) {

@@ -101,7 +101,7 @@ public class OrderTest extends AppTestSupport {
     @Before
     public void reset() throws Exception {
         forgetReceivers();
-        Config.tamilpopup = false;
+        Config.tampilpopup = false;
         Config.batalorder = false;
     }
 

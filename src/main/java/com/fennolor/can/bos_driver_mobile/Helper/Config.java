@@ -60,7 +60,7 @@ import retrofit2.Response;
 
 public class Config {
 
-    public static boolean tamilpopup = false;
+    public static boolean tampilpopup = false;
     public static boolean sudahtampilorder = false;
     public static boolean batalorder = false;
 

@@ -107,15 +107,15 @@ public class BonusHarianActivity extends AppCompatActivity {
                             SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
                             if (!pref.getBoolean("ada_order", false)) {
                                 if (!pref.getBoolean("tampil_dialog_order", false)) {
-                                    Config.tamilpopup = false;
+                                    Config.tampilpopup = false;
                                 }
                             }
 
-                            Config.tamilpopup = false;
+                            Config.tampilpopup = false;
 
-                            if (!Config.tamilpopup) {
+                            if (!Config.tampilpopup) {
                                 Config.popupdapatorder(BonusHarianActivity.this, MainActivity.class, getSupportFragmentManager());
-                                Config.tamilpopup = true;
+                                Config.tampilpopup = true;
                             }
                         }
 

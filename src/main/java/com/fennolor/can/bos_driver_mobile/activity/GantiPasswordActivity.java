@@ -66,17 +66,17 @@ public class GantiPasswordActivity extends AppCompatActivity {
                                 SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
                                 if (!sp.getBoolean("ada_order", false)) {
                                     if (!sp.getBoolean("tampil_dialog_order", false)) {
-                                        Config.tamilpopup = false;
+                                        Config.tampilpopup = false;
                                     }
                                 }
 
                                 // The flag is cleared here whatever the two preference checks
                                 // above decided, so every such payload opens the popup, and the
                                 // flag is left true afterwards.
-                                Config.tamilpopup = false;
-                                if (!Config.tamilpopup) {
+                                Config.tampilpopup = false;
+                                if (!Config.tampilpopup) {
                                     Config.popupdapatorder(GantiPasswordActivity.this, MainActivity.class, getSupportFragmentManager());
-                                    Config.tamilpopup = true;
+                                    Config.tampilpopup = true;
                                 }
                             }
                         }

@@ -71,16 +71,16 @@ public class KemitraanActivity extends AppCompatActivity implements OnPageChange
                             } else if (payload.contains("{")) {
                                 if (!sp.getBoolean("ada_order", false)) {
                                     if (!sp.getBoolean("tampil_dialog_order", false)) {
-                                        Config.tamilpopup = false;
+                                        Config.tampilpopup = false;
                                     }
                                 }
 
                                 // Cleared regardless of the preference checks above, so the popup
                                 // opens for every such payload and the flag ends up true.
-                                Config.tamilpopup = false;
-                                if (!Config.tamilpopup) {
+                                Config.tampilpopup = false;
+                                if (!Config.tampilpopup) {
                                     Config.popupdapatorder(KemitraanActivity.this, MainActivity.class, getSupportFragmentManager());
-                                    Config.tamilpopup = true;
+                                    Config.tampilpopup = true;
                                 }
                             }
                         }

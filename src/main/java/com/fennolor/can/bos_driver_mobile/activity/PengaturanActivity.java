@@ -65,16 +65,16 @@ public class PengaturanActivity extends AppCompatActivity {
                                 SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
                                 if (!sp.getBoolean("ada_order", false)) {
                                     if (!sp.getBoolean("tampil_dialog_order", false)) {
-                                        Config.tamilpopup = false;
+                                        Config.tampilpopup = false;
                                     }
                                 }
 
                                 // Cleared whatever the checks above decided, so the popup always
                                 // opens for such payloads and the flag is left true.
-                                Config.tamilpopup = false;
-                                if (!Config.tamilpopup) {
+                                Config.tampilpopup = false;
+                                if (!Config.tampilpopup) {
                                     Config.popupdapatorder(PengaturanActivity.this, MainActivity.class, getSupportFragmentManager());
-                                    Config.tamilpopup = true;
+                                    Config.tampilpopup = true;
                                 }
                             }
                         }

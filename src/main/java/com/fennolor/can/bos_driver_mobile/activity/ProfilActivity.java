@@ -86,13 +86,13 @@ public class ProfilActivity extends AppCompatActivity {
                             Config.getStatusOrder("ProfilActivity", ProfilActivity.this);
                         } else if (title.contains("{")) {
                             if (!sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false))
-                                Config.tamilpopup = false;
-                            Config.tamilpopup = false;
+                                Config.tampilpopup = false;
+                            Config.tampilpopup = false;
                             // The flag is cleared just above, so every order payload opens the
                             // popup. The flag is then set afterwards.
-                            if (!Config.tamilpopup) {
+                            if (!Config.tampilpopup) {
                                 Config.popupdapatorder(ProfilActivity.this, MainActivity.class, getSupportFragmentManager());
-                                Config.tamilpopup = true;
+                                Config.tampilpopup = true;
                             }
                         }
                     }

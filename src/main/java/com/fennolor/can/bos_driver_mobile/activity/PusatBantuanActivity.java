@@ -49,13 +49,13 @@ public class PusatBantuanActivity extends AppCompatActivity {
                             // activity keeps no field for them.
                             SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                             if (!sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false))
-                                Config.tamilpopup = false;
-                            Config.tamilpopup = false;
+                                Config.tampilpopup = false;
+                            Config.tampilpopup = false;
                             // Always true here because the flag was cleared just above. The popup
                             // opens for every order payload.
-                            if (!Config.tamilpopup) {
+                            if (!Config.tampilpopup) {
                                 Config.popupdapatorder(PusatBantuanActivity.this, MainActivity.class, getSupportFragmentManager());
-                                Config.tamilpopup = true;
+                                Config.tampilpopup = true;
                             }
                         }
                     }

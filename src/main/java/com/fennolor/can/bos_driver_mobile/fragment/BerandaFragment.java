@@ -725,7 +725,7 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                                 editor.apply();
                                 editor.apply();
                                 Config.batalorder = false;
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                                 Config.reset_shared_order(getActivity());
                                 fberandaLinearOrderaction.setVisibility(View.GONE);
                                 Config.sudahtampilorder = false;
@@ -778,7 +778,7 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                                 editor.apply();
                                 editor.commit();
                                 Config.batalorder = false;
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                                 Config.reset_shared_order(getActivity());
                                 fberandaLinearOrderaction.setVisibility(View.GONE);
                                 Config.sudahtampilorder = false;

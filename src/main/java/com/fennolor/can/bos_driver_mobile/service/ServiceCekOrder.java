@@ -282,10 +282,10 @@ public class ServiceCekOrder extends Service {
                             if (payload != null) {
                                 if (!sp.getBoolean("ada_order", false)) {
                                     Config.convertstringtojson(request, sp.getString("customer_type_order", ""), getApplicationContext(), false, jarak, null);
-                                    // tamilpopup is only set here and is set even when
+                                    // tampilpopup is only set here and is set even when
                                     // customer_nama is empty, so once set, later results skip the
                                     // launch.
-                                    if (!Config.tamilpopup) {
+                                    if (!Config.tampilpopup) {
                                         if (!sp.getString("customer_nama", "").isEmpty()) {
                                             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                                             intent.putExtra("from_service", true);
@@ -315,7 +315,7 @@ public class ServiceCekOrder extends Service {
                                                 mNotificationUtils.showNotificationMessage("BOS DRIVER", "Anda mendapat order baru", String.valueOf(System.currentTimeMillis()), intent3);
                                             }
                                         }
-                                        Config.tamilpopup = true;
+                                        Config.tampilpopup = true;
                                     }
                                 }
                             }

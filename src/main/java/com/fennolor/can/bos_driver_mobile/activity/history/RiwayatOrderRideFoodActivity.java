@@ -66,18 +66,18 @@ public class RiwayatOrderRideFoodActivity extends AppCompatActivity {
                             if (pref.getBoolean("ada_order", false) == true || pref.getBoolean("tampil_dialog_order", false)) {
 
                             } else {
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                             }
 
 
                             // The flag is cleared here whatever the preferences say. So every
                             // payload containing "{" opens the popup, and the flag is then set
                             // true.
-                            Config.tamilpopup = false;
+                            Config.tampilpopup = false;
 
-                            if (Config.tamilpopup == false) {
+                            if (Config.tampilpopup == false) {
                                 Config.popupdapatorder(RiwayatOrderRideFoodActivity.this, MainActivity.class, getSupportFragmentManager());
-                                Config.tamilpopup = true;
+                                Config.tampilpopup = true;
                             }
 
                         }
