@@ -56,7 +56,7 @@ public class ListMenuPesananActivity extends AppCompatActivity {
     }
 
     private void getListMenu() {
-        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().getDataListMenu(sp.getString("SHARED_DRIVER_ID", ""),
                 sp.getString("SHARED_DRIVER_TOKEN", ""), sp.getString("order_id", "")
         ).enqueue(new Callback<ModelListMenu>() {

@@ -107,7 +107,7 @@ public class Config {
     private static String ordertolak = "";
 
     private static SharedPreferences pref(Context context) {
-        return context.getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        return context.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
     }
 
     public static void customToast(Context context, String pesan) {
@@ -174,7 +174,7 @@ public class Config {
 
     public static boolean isMockLocationOn(Location location, Activity activity) {
         boolean palsu;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             palsu = location != null && location.isFromMockProvider();
         } else {
             palsu = !"0".equals(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION));
@@ -403,7 +403,7 @@ public class Config {
 
     public static boolean isShowPop() {
         return dialogorder != null && dialogorder.isShowing() && !pemilikdialog.isFinishing()
-                && (Build.VERSION.SDK_INT < 17 || !pemilikdialog.isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !pemilikdialog.isDestroyed());
     }
 
     /**
