@@ -705,7 +705,7 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
         pd.setMessage("Membatalkan order...");
         pd.setCancelable(false);
         pd.show();
-        retrofit2.Call<okhttp3.ResponseBody> call = null;
+        Call<ResponseBody> call = null;
         ApiServiceServer apiServiceServer = ClientServer.getInstanceRetrofit();
         if (sp.getString("customer_type_order", "").equals("FOOD")) {
             call = apiServiceServer.batal_resto(sp.getString("SHARED_DRIVER_ID", ""),
