@@ -59,10 +59,10 @@ private TextView fpoinTvPersentotalorder;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_poin, container, false);
         initView(view);
-        // Must be set before getpoin and get_riwayat, which read driver ID and token from it.
+        // Must be set before getpoin and get_data_penilaian, which read driver ID and token from it.
         sp=getActivity().getSharedPreferences("com.fennolor.can.travelinrider",Context.MODE_PRIVATE);
         getpoin();
-        get_riwayat();
+        get_data_penilaian();
         fpoinLinearRiwayatOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ private TextView fpoinTvPersentotalorder;
      * Requests the driver rating through get_rating. The rating card becomes visible only after a
      * response whose "error" reads "false".
      */
-    private void get_riwayat() {
+    private void get_data_penilaian() {
         Call<ResponseBody> call=ClientServer.getInstanceRetrofit().get_rating(sp.getString("SHARED_DRIVER_ID",""),sp.getString("SHARED_DRIVER_TOKEN",""));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
