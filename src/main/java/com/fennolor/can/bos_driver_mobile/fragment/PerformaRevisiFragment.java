@@ -59,7 +59,7 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_performa_revisi, container, false);
         initView(view);
-            // sp must be set before getData, getRatting and onMyLocationChange run, because all of
+            // sp must be set before getData, getRating and onMyLocationChange run, because all of
             // them read driver ID, token or order flags from it.
             sp=getActivity().getSharedPreferences("com.fennolor.can.travelinrider",Context.MODE_PRIVATE);
         // The stored role is appended to "BOS". If no role is stored, the label reads just "BOS".
@@ -111,7 +111,7 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
         // Both requests run concurrently. Each updates different views, so their completion order
         // does not matter.
         getData();
-        getRatting();
+        getRating();
         return view;
     }
 
@@ -119,7 +119,7 @@ public class PerformaRevisiFragment extends Fragment implements GoogleMap.OnMyLo
      * Only penilaian is updated, and only when "error" reads "false". HTTP errors, parse errors
      * and network failures leave its text unchanged.
      */
-    private void getRatting() {
+    private void getRating() {
         Call<ResponseBody> call=ClientServer.getInstanceRetrofit().get_rating(sp.getString("SHARED_DRIVER_ID",""),sp.getString("SHARED_DRIVER_TOKEN",""));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
