@@ -99,7 +99,7 @@ private TextView fpoinTvPersentotalorder;
                             // The same rating string feeds both the star bar and the text, e.g.
                             // "4.5" gives four and a half stars and "4.5".
                             fpoinRatingPenilaian.setRating(Float.parseFloat(value));
-                            fpoinTvPoinrating.setText(String.valueOf(value));
+                            fpoinTvPoinrating.setText(value);
                             fpoin_card_penilaian.setVisibility(View.VISIBLE);
                         }
 
