@@ -350,16 +350,16 @@ public class Config {
         if (p == null) {
             return;
         }
-        String x = orderType.equals("FOOD") ? "TFO_" : orderType.equals("CAR") ? "TCO_" : "TRO_";
-        String status = ambil(p, x + "STATUS");
+        String prefix = orderType.equals("FOOD") ? "TFO_" : orderType.equals("CAR") ? "TCO_" : "TRO_";
+        String status = ambil(p, prefix + "STATUS");
         boolean jalan = status.equals("DRIVER_GOTO_BASE") || status.equals("DRIVER_HAS_ARRIVED");
-        boolean ditolak = batalorder && ambil(p, x + "NOID").equals(ordertolak);
+        boolean ditolak = batalorder && ambil(p, prefix + "NOID").equals(ordertolak);
         if (!jalan && (ditolak || detik > BATAS_ORDER || status.equals("TO_DRIVER_FINISHED") || status.contains("CANCEL"))) {
             reset_shared_order(context);
             return;
         }
         SharedPreferences.Editor e = pref(context).edit();
-        if (x.equals("TFO_")) {
+        if (prefix.equals("TFO_")) {
             e.putString("customer_nama", ambil(p, "TFO_CUSTNAMA"));
             e.putString("customer_telpon", ambil(p, "TFO_CUSTTELPON"));
             e.putString("customer_lat", ambil(p, "TFO_RESTO_LAT"));
@@ -375,21 +375,21 @@ public class Config {
             e.putString(ORDER_FOOD_BIAYABELI, ambil(p, "TFO_HARGA"));
             e.putString(ORDER_NAMA_RESTO, ambil(p, "TFO_RESTO_NAMA"));
         } else {
-            e.putString("customer_nama", ambil(p, x + "CUSTNAME"));
-            e.putString("customer_telpon", ambil(p, x.equals("TCO_") ? "TCO_CUSTTELP" : "TRO_CUST_TELP"));
-            e.putString("customer_lat", ambil(p, x + "LAT_TITIKAWAL"));
-            e.putString("customer_long", ambil(p, x + "LNG_TITIKAWAL"));
-            e.putString("customer_akhir_lat", ambil(p, x + "LAT_TITIKAKHIR"));
-            e.putString("customer_akhir_long", ambil(p, x + "LNG_TITIKAKHIR"));
-            e.putString("customer_alamat_awal", ambil(p, x + "TUJUAN_AWAL"));
-            e.putString("customer_alamat_tujuan", ambil(p, x + "TUJUAN_AKHIR"));
-            e.putString("customer_harga", ambil(p, x + "HARGA"));
-            e.putString("customer_promo", ambil(p, x + "PROMO"));
-            e.putString("customer_jarak", ambil(p, x + "JARAK_TEMPUH"));
+            e.putString("customer_nama", ambil(p, prefix + "CUSTNAME"));
+            e.putString("customer_telpon", ambil(p, prefix.equals("TCO_") ? "TCO_CUSTTELP" : "TRO_CUST_TELP"));
+            e.putString("customer_lat", ambil(p, prefix + "LAT_TITIKAWAL"));
+            e.putString("customer_long", ambil(p, prefix + "LNG_TITIKAWAL"));
+            e.putString("customer_akhir_lat", ambil(p, prefix + "LAT_TITIKAKHIR"));
+            e.putString("customer_akhir_long", ambil(p, prefix + "LNG_TITIKAKHIR"));
+            e.putString("customer_alamat_awal", ambil(p, prefix + "TUJUAN_AWAL"));
+            e.putString("customer_alamat_tujuan", ambil(p, prefix + "TUJUAN_AKHIR"));
+            e.putString("customer_harga", ambil(p, prefix + "HARGA"));
+            e.putString("customer_promo", ambil(p, prefix + "PROMO"));
+            e.putString("customer_jarak", ambil(p, prefix + "JARAK_TEMPUH"));
         }
-        e.putString("customer_id", ambil(p, x + "CUSTID"));
-        e.putString("customer_type_bayar", ambil(p, x + "JNS_BAYAR"));
-        e.putString("customer_catatan", ambil(p, x + "KETERANGAN"));
+        e.putString("customer_id", ambil(p, prefix + "CUSTID"));
+        e.putString("customer_type_bayar", ambil(p, prefix + "JNS_BAYAR"));
+        e.putString("customer_catatan", ambil(p, prefix + "KETERANGAN"));
         e.putBoolean("ada_order", true);
         e.putBoolean("tampil_dialog_order", !jalan);
         if (jalan) {
@@ -585,10 +585,10 @@ public class Config {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     JSONObject o = new JSONObject(response.body().string());
-                    String x = acces.equals("FOOD") ? "TFO_" : acces.equals("CAR") ? "TCO_" : "TRO_";
-                    String tgl = o.optString(x + "SYS_DATETIME");
-                    final String id = o.optString(x + "NOID", "");
-                    if (o.optString(x + "BIGID", "0").equals("0") || tgl.isEmpty() || sp.getBoolean("ada_order", false)) {
+                    String prefix = acces.equals("FOOD") ? "TFO_" : acces.equals("CAR") ? "TCO_" : "TRO_";
+                    String tgl = o.optString(prefix + "SYS_DATETIME");
+                    final String id = o.optString(prefix + "NOID", "");
+                    if (o.optString(prefix + "BIGID", "0").equals("0") || tgl.isEmpty() || sp.getBoolean("ada_order", false)) {
                         return;
                     }
                     final long detik = jarak_waktu(tgl);
