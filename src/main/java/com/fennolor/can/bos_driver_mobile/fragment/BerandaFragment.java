@@ -1032,24 +1032,23 @@ public class BerandaFragment extends Fragment implements OnMapReadyCallback, Goo
                                     Bitmap bitmap_from = null, bitmap_to = null;
                                     // For FOOD, the pickup marker gets ic_shop and the destination
                                     // gets to_icon2. Otherwise the pickup gets from_icon2 and the
-                                    // destination to_icon2. The bitmap variable names are crossed
-                                    // against the positions they are drawn at.
+                                    // destination to_icon2.
                                     if (sp.getString("customer_type_order", "").equals("FOOD")) {
-                                        bitmap_from = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
-                                                R.drawable.to_icon2), 90, 90);
                                         bitmap_to = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
+                                                R.drawable.to_icon2), 90, 90);
+                                        bitmap_from = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
                                                 R.drawable.ic_shop), 90, 90);
                                     } else {
-                                        bitmap_from = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
-                                                R.drawable.to_icon2), 90, 90);
                                         bitmap_to = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
+                                                R.drawable.to_icon2), 90, 90);
+                                        bitmap_from = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(),
                                                 R.drawable.from_icon2), 90, 90);
                                     }
                                     // Clearing first removes the previous route and markers, so
                                     // repeated reloads do not stack polylines.
                                     googleMaps.clear();
-                                    googleMaps.addMarker(new MarkerOptions().position(from).icon(BitmapDescriptorFactory.fromBitmap(bitmap_to)));
-                                    googleMaps.addMarker(new MarkerOptions().position(to).icon(BitmapDescriptorFactory.fromBitmap(bitmap_from)));
+                                    googleMaps.addMarker(new MarkerOptions().position(from).icon(BitmapDescriptorFactory.fromBitmap(bitmap_from)));
+                                    googleMaps.addMarker(new MarkerOptions().position(to).icon(BitmapDescriptorFactory.fromBitmap(bitmap_to)));
                                     // Route colors cycle by index through colors. With one entry,
                                     // every route is drawn in the same blue.
                                     for (int i = 0; i < direction.getRouteList().size(); i++) {
