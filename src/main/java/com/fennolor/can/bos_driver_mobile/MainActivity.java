@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         initView();
         berandaFragment = BerandaFragment.newInstance("beranda");
-        Config.tamilpopup = false;
+        Config.tampilpopup = false;
         // The same preferences file is opened by name in updatefcmtokentoserver, so the two names
         // must match.
         sp = getSharedPreferences("com.fennolor.can.travelinrider", MODE_PRIVATE);
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements
 
             if (!sp.getBoolean("ada_order", false)
                     && !sp.getBoolean("tampil_dialog_order", false)) {
-                Config.tamilpopup = false;
+                Config.tampilpopup = false;
             }
 
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements
                             // is cleared so the popup is opened again.
                             if (sp.getBoolean("ada_order", false)
                                     && sp.getBoolean("tampil_dialog_order", false)) {
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                             }
                             Log.e("HOME", "Calling popup");
                             if (berandaFragment != null) {
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements
                 && sp.getBoolean("tampil_dialog_order", false)) {
             panggilpopuporder();
         } else {
-            Config.tamilpopup = false;
+            Config.tampilpopup = false;
         }
 
         main_img_topupsaldo.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements
                                     && sp.getBoolean("tampil_dialog_order", false)) {
                                 panggilpopuporder();
                             } else {
-                                Config.tamilpopup = false;
+                                Config.tampilpopup = false;
                             }
 
                             if (sp.getBoolean("ada_order", false)) {
@@ -427,19 +427,19 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Config.tamilpopup is the once-only guard for the order popup. Once it is set, the popup is
+     * Config.tampilpopup is the once-only guard for the order popup. Once it is set, the popup is
      * shown again only when Config.isShowPop() returns false.
      */
     private void panggilpopuporder() {
 
-        if (!Config.tamilpopup) {
+        if (!Config.tampilpopup) {
             Config.popupdapatorder(this, null, getSupportFragmentManager());
-            Config.tamilpopup = true;
+            Config.tampilpopup = true;
         } else {
 
             if (!Config.isShowPop()) {
                 Config.popupdapatorder(this, null, getSupportFragmentManager());
-                Config.tamilpopup = true;
+                Config.tampilpopup = true;
             }
         }
     }
@@ -518,10 +518,10 @@ public class MainActivity extends AppCompatActivity implements
                                         sp.getString("customer_type_order", ""),
                                         getApplicationContext(), false, 30,getSupportFragmentManager()
                                 );
-                                if (!Config.tamilpopup) {
+                                if (!Config.tampilpopup) {
                                     if (!sp.getString("customer_nama", "").isEmpty()) {
                                         Config.popupdapatorder(MainActivity.this, null, getSupportFragmentManager());
-                                        Config.tamilpopup = true;
+                                        Config.tampilpopup = true;
                                     }
                                 }
                             }else {
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements
         // With no order dialog recorded as showing, the popup guard is cleared so the next order
         // can open it.
         if (!sp.getBoolean("tampil_dialog_order", false)) {
-            Config.tamilpopup = false;
+            Config.tampilpopup = false;
         }
 
         if (sp.getBoolean(Config.MODE_JAGA_LAYAR, false)) {
