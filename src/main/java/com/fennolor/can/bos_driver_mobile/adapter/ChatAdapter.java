@@ -37,13 +37,13 @@ import java.util.concurrent.TimeUnit;
 public class ChatAdapter extends RecyclerView.Adapter {
 
     private ArrayList<ModelChat> chatArrayList;
-    private Context mycntext;
+    private Context myContext;
     private final static int TYPE_USER = 1, TYPE_TEMAN = 2;
     private RecordView recordView;
 
     public ChatAdapter(ArrayList<ModelChat> chats, Context context) {
         this.chatArrayList = chats;
-        this.mycntext = context;
+        this.myContext = context;
         // The context must also implement RecordView or this cast throws ClassCastException. Play
         // state and playback of voice rows go through it.
         recordView = (RecordView) context;
@@ -92,9 +92,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderTeman) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
@@ -110,14 +110,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderTeman) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
-                        Glide.with(mycntext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderTeman) holder).imgPesan);
-                        ((ViewHolderTeman) holder).tvTanggal.setTextColor(mycntext.getResources().getColor(R.color.white));
+                        Glide.with(myContext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderTeman) holder).imgPesan);
+                        ((ViewHolderTeman) holder).tvTanggal.setTextColor(myContext.getResources().getColor(R.color.white));
 
                         break;
                     case "VOICE":
@@ -136,12 +136,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         // The isSend flag must match the directory used to build fileSuara.
                         if (fileAda(namaFileChat, false)) {
 
-                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + mycntext.getString(R.string.app_name) +
+                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + myContext.getString(R.string.app_name) +
                                     "/RECORDING/.reveived/", namaFileChat);
                             Uri uri = Uri.fromFile(fileSuara);
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(mycntext, uri);
+                                mmr.setDataSource(myContext, uri);
                                 // Duration comes back in milliseconds. If it is missing or not a
                                 // number, parsing throws, the catch below runs and the label keeps
                                 // its old text. For 65000 ms, convertMenit receives "1:5", the
@@ -156,7 +156,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 ((ViewHolderTeman) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
                                 ((ViewHolderTeman) holder).progressPusara.setVisibility(View.GONE);
 
-                                ((ViewHolderTeman) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(mycntext,
+                                ((ViewHolderTeman) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext,
                                         fileSuara.exists() ?
                                                 recordView.isRecordingPlaying(namaFileChat) ?
                                                         R.drawable.ic_stop :
@@ -191,7 +191,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             // No local file: show the spinner and start a download. Every bind of
                             // a row whose file is still missing starts another download and
                             // another timer.
-                            new DownloadFile().checkAndLoad(mycntext, ClientServer.URL_IMAGE_CHAT +
+                            new DownloadFile().checkAndLoad(myContext, ClientServer.URL_IMAGE_CHAT +
                                     chatArrayList.get(i).TCH_VOICE, namaFileChat, false);
                             // Poll for the downloaded file and refresh the row once it is there
                             new CountDownTimer(15 * 1000, 1000) {
@@ -246,13 +246,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.GONE);
                         ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.GONE);
 
-                        Glide.with(mycntext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderUser) holder).imgPesan);
+                        Glide.with(myContext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderUser) holder).imgPesan);
                         ((ViewHolderUser) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
@@ -269,12 +269,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         // below.
                         if (fileAda(namaFileChat, true)) {
 
-                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + mycntext.getString(R.string.app_name) +
+                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + myContext.getString(R.string.app_name) +
                                     "/RECORDING/.sent/", namaFileChat);
                             Uri uri = Uri.fromFile(fileSuara);
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(mycntext, uri);
+                                mmr.setDataSource(myContext, uri);
                                 int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(
                                         TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" +
@@ -285,7 +285,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
                                 ((ViewHolderUser) holder).progressPusara.setVisibility(View.GONE);
 
-                                ((ViewHolderUser) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(mycntext, (fileSuara.exists() ?
+                                ((ViewHolderUser) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext, (fileSuara.exists() ?
                                         recordView.isRecordingPlaying(namaFileChat) ?
                                                 R.drawable.ic_stop :
                                                 R.drawable.ic_play_circle_outline :
@@ -313,7 +313,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                             // Passing true downloads into .sent, the directory
                             // fileAda(namaFileChat, true) polls.
-                            new DownloadFile().checkAndLoad(mycntext, ClientServer.URL_IMAGE_CHAT +
+                            new DownloadFile().checkAndLoad(myContext, ClientServer.URL_IMAGE_CHAT +
                                     chatArrayList.get(i).TCH_VOICE, namaFileChat, true);
                             // Poll for the downloaded file and refresh the row once it is there
                             new CountDownTimer(15 * 1000, 1000) {
@@ -338,7 +338,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         break;
                 }
 
-                ((ViewHolderUser) holder).imgStatus.setImageDrawable(ContextCompat.getDrawable(mycntext, chatArrayList.get(i).TCH_STATUS.equals("0") ? R.drawable.ic_terkirim : R.drawable.ic_dibaca));
+                ((ViewHolderUser) holder).imgStatus.setImageDrawable(ContextCompat.getDrawable(myContext, chatArrayList.get(i).TCH_STATUS.equals("0") ? R.drawable.ic_terkirim : R.drawable.ic_dibaca));
                 ((ViewHolderUser) holder).tvTanggal.setText(ConvertDate.convertDate(chatArrayList.get(i).CREATED_AT));
 
                 break;
@@ -451,7 +451,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     private boolean fileAda(String s, boolean isSend) {
         String dir = (isSend) ? "/.sent/" : "/.reveived/";
         File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" +
-                mycntext.getString(R.string.app_name) + "/RECORDING" + dir, s);
+                myContext.getString(R.string.app_name) + "/RECORDING" + dir, s);
 
         return fileSuara.exists();
     }
