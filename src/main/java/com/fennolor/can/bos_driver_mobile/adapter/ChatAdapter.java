@@ -154,7 +154,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                                 ((ViewHolderTeman) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
                                 ((ViewHolderTeman) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
-                                ((ViewHolderTeman) holder).progressPusara.setVisibility(View.GONE);
+                                ((ViewHolderTeman) holder).progressPsuara.setVisibility(View.GONE);
 
                                 ((ViewHolderTeman) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext,
                                         fileSuara.exists() ?
@@ -185,7 +185,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                         } else {
                             ((ViewHolderTeman) holder).imgsuaraToggle.setVisibility(View.GONE);
-                            ((ViewHolderTeman) holder).progressPusara.setVisibility(View.VISIBLE);
+                            ((ViewHolderTeman) holder).progressPsuara.setVisibility(View.VISIBLE);
                             ((ViewHolderTeman) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
 
                             // No local file: show the spinner and start a download. Every bind of
@@ -283,7 +283,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                                 ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
-                                ((ViewHolderUser) holder).progressPusara.setVisibility(View.GONE);
+                                ((ViewHolderUser) holder).progressPsuara.setVisibility(View.GONE);
 
                                 ((ViewHolderUser) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext, (fileSuara.exists() ?
                                         recordView.isRecordingPlaying(namaFileChat) ?
@@ -308,7 +308,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             });
                         } else {
                             ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.GONE);
-                            ((ViewHolderUser) holder).progressPusara.setVisibility(View.VISIBLE);
+                            ((ViewHolderUser) holder).progressPsuara.setVisibility(View.VISIBLE);
                             ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
 
                             // Passing true downloads into .sent, the directory
@@ -458,7 +458,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private class ViewHolderUser extends RecyclerView.ViewHolder {
         private ImageView imgStatus;
-        private ProgressBar progressPusara;
+        private ProgressBar progressPsuara;
         private LinearLayout linPesanSuara;
         private TextView tvsuaraDurasi;
         private ImageView imgsuaraToggle;
@@ -471,7 +471,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             super(view);
             imgStatus = view.findViewById(R.id.ichatsaya_img_status);
 
-            progressPusara = view.findViewById(R.id.ichatsaya_progress_psuara);
+            progressPsuara = view.findViewById(R.id.ichatsaya_progress_psuara);
             linPesanSuara = view.findViewById(R.id.ichatsaya_lin_psuara);
             tvsuaraDurasi = view.findViewById(R.id.ichatsaya_tv_psuara_durasi);
             imgsuaraToggle = view.findViewById(R.id.ichatsaya_img_psuara_toggle);
@@ -485,7 +485,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class ViewHolderTeman extends RecyclerView.ViewHolder {
-        private ProgressBar progressPusara;
+        private ProgressBar progressPsuara;
         private LinearLayout linPesanSuara;
         private TextView tvsuaraDurasi;
         private ImageView imgsuaraToggle;
@@ -498,7 +498,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         ViewHolderTeman(View view) {
             super(view);
 
-            progressPusara = view.findViewById(R.id.ichatteman_progress_psuara);
+            progressPsuara = view.findViewById(R.id.ichatteman_progress_psuara);
             linPesanSuara = view.findViewById(R.id.ichatteman_lin_psuara);
             tvsuaraDurasi = view.findViewById(R.id.ichatteman_tv_psuara_durasi);
             imgsuaraToggle = view.findViewById(R.id.ichatteman_img_psuara_toggle);
