@@ -146,9 +146,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 // number, parsing throws, the catch below runs and the label keeps
                                 // its old text. For 65000 ms, convertMenit receives "1:5", the
                                 // seconds left over after the whole minutes.
-                                int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" + TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
+                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(duration) + ":" + TimeUnit.MILLISECONDS.toSeconds(duration) % 60)));
 
                                 mmr.release();
 
@@ -275,10 +275,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(myContext, uri);
-                                int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(
-                                        TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" +
-                                                TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
+                                        TimeUnit.MILLISECONDS.toMinutes(duration) + ":" +
+                                                TimeUnit.MILLISECONDS.toSeconds(duration) % 60)));
                                 mmr.release();
 
                                 ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
