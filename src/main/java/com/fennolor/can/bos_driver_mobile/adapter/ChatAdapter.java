@@ -376,18 +376,18 @@ public class ChatAdapter extends RecyclerView.Adapter {
      */
     public void setSingleData(ModelChat singleChat) {
 
-        boolean isOkey = false;
+        boolean isAlreadyListed = false;
         if (chatArrayList.size() > 0) {
             for (ModelChat chat : chatArrayList) {
                 // A null TCH_ID on a listed chat throws here. The loop scans the whole list even
                 // after a match.
                 if (chat.TCH_ID.equals(singleChat.TCH_ID)) {
-                    isOkey = true;
+                    isAlreadyListed = true;
                 }
             }
         }
 
-        if (!isOkey) {
+        if (!isAlreadyListed) {
             chatArrayList.add(singleChat);
             notifyDataSetChanged();
 
