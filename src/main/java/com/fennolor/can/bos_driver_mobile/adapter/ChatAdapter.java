@@ -448,10 +448,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * True when the voice file exists under external storage / app name / RECORDING / .sent or
      * .reveived, picked by isSend.
      */
-    private boolean fileAda(String s, boolean isSend) {
+    private boolean fileAda(String namaFile, boolean isSend) {
         String dir = (isSend) ? "/.sent/" : "/.reveived/";
         File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" +
-                myContext.getString(R.string.app_name) + "/RECORDING" + dir, s);
+                myContext.getString(R.string.app_name) + "/RECORDING" + dir, namaFile);
 
         return fileSuara.exists();
     }
