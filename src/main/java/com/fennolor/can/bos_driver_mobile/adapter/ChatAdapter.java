@@ -430,7 +430,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Matches through ModelChat's equals, not by TCH_ID the way setSingleData does, so the two
      * checks can disagree.
      */
-    public boolean isAlredyData(final ModelChat singleChat) {
+    public boolean isAlreadyData(final ModelChat singleChat) {
         if (chatArrayList.contains(singleChat))
             return true;
 

@@ -531,7 +531,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
     public void callbackNotif(ModelChat modelChat) {
         if (achatLinLoading.getVisibility()==View.VISIBLE) doneLoad();
        // Skips a message the adapter already holds, so a push for a shown message adds no row.
-       if (!chatAdapter.isAlredyData(modelChat)){
+       if (!chatAdapter.isAlreadyData(modelChat)){
            chatAdapter.setSingleData(modelChat);
            achatRecyChat.smoothScrollToPosition(chatAdapter.getItemCount()-1);
        }
