@@ -260,7 +260,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
     }
 
     @Override
-    public void onFaileSend(String massage) {
+    public void onFailureSend(String massage) {
         Toast.makeText(this,massage,Toast.LENGTH_SHORT).show();
     }
 

@@ -204,7 +204,7 @@ public class ChatPresenter {
     public void sendChatTeks(final String sTeksChat) {
         chatView.onSend();
         // Both the order id and the customer id must be present before sending. Otherwise the view
-        // is told through errorGetPesan, not onFaileSend.
+        // is told through errorGetPesan, not onFailureSend.
         if (!this.orderId.isEmpty() && !this.toId.isEmpty()) {
             apiServiceServer.kirimPesanTeks(sUsername, sLoginToken, TYPE_SEND, orderId, fromId, toId, sTeksChat)
                     .enqueue(new Callback<ResponseBody>() {
@@ -243,28 +243,28 @@ public class ChatPresenter {
                                             // The server signals failure with "error" true inside
                                             // a successful response. The reason is read from
                                             // "msg", while getChat reads "actual".
-                                            chatView.onFaileSend(jsonObject.optString("msg", ""));
+                                            chatView.onFailureSend(jsonObject.optString("msg", ""));
                                         }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
+                                        chatView.onFailureSend(myActivity.getString(R.string.error_kirim_data));
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
+                                        chatView.onFailureSend(myActivity.getString(R.string.error_kirim_data));
                                     }
 
                                 } else {
-                                    chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
+                                    chatView.onFailureSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                                 }
                             } else {
-                                chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
+                                chatView.onFailureSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            chatView.onFaileSend(myActivity.getString(R.string.error_tidak_ada_internet));
+                            chatView.onFailureSend(myActivity.getString(R.string.error_tidak_ada_internet));
                         }
                     });
         } else {

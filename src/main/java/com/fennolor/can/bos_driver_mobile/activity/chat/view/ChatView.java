@@ -22,7 +22,7 @@ public interface ChatView {
 
     void onSuccessSend(ModelChat modelChat);
 
-    void onFaileSend(String message);
+    void onFailureSend(String message);
 
     void onSendFile();
 
