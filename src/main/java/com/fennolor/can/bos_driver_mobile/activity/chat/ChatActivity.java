@@ -260,8 +260,8 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
     }
 
     @Override
-    public void onFailureSend(String massage) {
-        Toast.makeText(this,massage,Toast.LENGTH_SHORT).show();
+    public void onFailureSend(String message) {
+        Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -320,13 +320,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
      * Error state keeps the loading panel but swaps its spinner for the message. The list stays
      * hidden while input returns.
      */
-    void errorLoad(String massage){
+    void errorLoad(String message){
         achatCardPesan.setVisibility(View.VISIBLE);
         achatImgKirim.setVisibility(View.VISIBLE);
         achatLinLoading.setVisibility(View.VISIBLE);
         achatProgressLoading.setVisibility(View.GONE);
         achatTvLoading.setVisibility(View.VISIBLE);
-        achatTvLoading.setText(massage);
+        achatTvLoading.setText(message);
     }
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, @Nullable Intent data) {
