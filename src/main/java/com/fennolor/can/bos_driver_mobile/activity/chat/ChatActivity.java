@@ -158,13 +158,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("pushNotification")) {
-                    String paesanig=intent.getStringExtra("payload");
-                    if (paesanig!=null){
+                    String payload=intent.getStringExtra("payload");
+                    if (payload!=null){
                         // Cheap text check before parsing; payloads without "type" are dropped
                         // unparsed.
-                        if (paesanig.contains("type")){
+                        if (payload.contains("type")){
                             try {
-                                JSONObject jsonObject=new JSONObject(paesanig);
+                                JSONObject jsonObject=new JSONObject(payload);
                                 // The "" default makes a payload lacking type be ignored instead
                                 // of throwing.
                                 if (jsonObject.optString("type","").equals("chat"))
