@@ -382,15 +382,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
         if (send)
         newFileUploadTask(recordFilePath);
         else {
-            File filee=new File(recordFilePath);
-            filee.delete();
+            new File(recordFilePath).delete();
 
         }
     }
     //kirim file chat suara
     private void newFileUploadTask(String path) {
-         File recordAudioFile = new File(path);
-        chatPresenter.sendChatVoice(recordAudioFile);
+        chatPresenter.sendChatVoice(new File(path));
     }
     /**
      * memulai merekan suara
