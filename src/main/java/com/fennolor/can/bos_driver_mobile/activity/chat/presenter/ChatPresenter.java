@@ -2,6 +2,7 @@ package com.fennolor.can.bos_driver_mobile.activity.chat.presenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -68,7 +69,7 @@ public class ChatPresenter {
 
         // The preference file name and keys must match those used where the login and order data
         // are stored, or every id here reads as "".
-        sharedPreferences = activity.getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sharedPreferences = activity.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         // The order, driver and customer ids and the token are read only once, here. Preference
         // changes made later reach the requests only after a new presenter is built.
         orderId = sharedPreferences.getString("order_id", "");
