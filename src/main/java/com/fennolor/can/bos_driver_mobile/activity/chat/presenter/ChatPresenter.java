@@ -365,15 +365,11 @@ public class ChatPresenter {
         }
 
         RequestBody rb_orderId = RequestBody.create(MediaType.parse("text/plain"), this.orderId);
-        // The names of these two bodies are swapped, and so is their order in the call below. As a
-        // result the call receives orderId, fromId, toId in the same positions as sendChatVoice.
-        // Changing only one of the two swaps would send the driver as the receiver and the
-        // customer as the sender.
-        RequestBody rb_fromId = RequestBody.create(MediaType.parse("text/plain"), this.toId);
-        RequestBody rb_toId = RequestBody.create(MediaType.parse("text/plain"), this.fromId);
+        RequestBody rb_toId = RequestBody.create(MediaType.parse("text/plain"), this.toId);
+        RequestBody rb_fromId = RequestBody.create(MediaType.parse("text/plain"), this.fromId);
 
 
-        apiServiceServer.kirimPesanImage(sUsername, sLoginToken, TYPE_SEND, rb_orderId, rb_toId, rb_fromId, BodyImage)
+        apiServiceServer.kirimPesanImage(sUsername, sLoginToken, TYPE_SEND, rb_orderId, rb_fromId, rb_toId, BodyImage)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
