@@ -104,7 +104,7 @@ public class BonusHarianActivity extends AppCompatActivity {
 
                             // This preference file name is shared with other screens and must
                             // match exactly.
-                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                             if (!pref.getBoolean("ada_order", false)) {
                                 if (!pref.getBoolean("tampil_dialog_order", false)) {
                                     Config.tamilpopup = false;
@@ -163,7 +163,7 @@ public class BonusHarianActivity extends AppCompatActivity {
      * Loads today's completed count and targets for this driver, sending the date as yyyy-MM-dd.
      */
     private void getdata() {
-        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         Date date = new Date();
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", new Locale("ID"));
         SimpleDateFormat dateFormat_tanggal = new SimpleDateFormat("dd MMM", new Locale("ID"));

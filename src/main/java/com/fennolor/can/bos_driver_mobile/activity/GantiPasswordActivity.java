@@ -63,7 +63,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
                             if (payload.equals("Cancel Order")) {
                                 Config.getStatusOrder("GantiPasswordActivity", GantiPasswordActivity.this);
                             } else if (payload.contains("{")) {
-                                SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+                                SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                                 if (!sp.getBoolean("ada_order", false)) {
                                     if (!sp.getBoolean("tampil_dialog_order", false)) {
                                         Config.tamilpopup = false;
@@ -115,7 +115,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         String id_driver = sp.getString("SHARED_DRIVER_ID", "");
         String token_driver = sp.getString("SHARED_DRIVER_TOKEN", "");
 

@@ -45,7 +45,7 @@ public class KemitraanActivity extends AppCompatActivity implements OnPageChange
         setContentView(R.layout.activity_kemitraan);
         initView();
 
-        sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
 
 
         profilImgClose.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class PengaturanActivity extends AppCompatActivity {
                             if (payload.equals("Cancel Order")) {
                                 Config.getStatusOrder("PengaturanActivity", PengaturanActivity.this);
                             } else if (payload.contains("{")) {
-                                SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+                                SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                                 if (!sp.getBoolean("ada_order", false)) {
                                     if (!sp.getBoolean("tampil_dialog_order", false)) {
                                         Config.tamilpopup = false;
@@ -83,7 +83,7 @@ public class PengaturanActivity extends AppCompatActivity {
             }
         };
 
-        sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         editor = sp.edit();
         // Stored values are read and applied to the switches before any listener is attached.
         // Because of that order, the initial setChecked calls do not write preferences or start
@@ -215,7 +215,7 @@ public class PengaturanActivity extends AppCompatActivity {
      * label. The app version is fixed text here and is not read from preferences.
      */
     private void setupdataperangkat() {
-        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         pTvImei.setText("IMEI : "+sp.getString("SHARED_DRIVER_IMEI", ""));
         pTvDeviceId.setText("Device ID : "+sp.getString("SHARED_DRIVER_DEVICE_ID", ""));
         pTvVersion.setText("Version : "+sp.getString("SHARED_DRIVER_VERSION", ""));
