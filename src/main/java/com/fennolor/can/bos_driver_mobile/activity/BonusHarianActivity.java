@@ -97,8 +97,7 @@ public class BonusHarianActivity extends AppCompatActivity {
                     // payload containing "{" is treated as a new order and opens the order popup.
                     if (kind != null)
                         if (kind.equals("Cancel Order")) {
-                            String Tamils = "BonusHarianActivity";
-                            Config.getStatusOrder(Tamils, BonusHarianActivity.this);
+                            Config.getStatusOrder("BonusHarianActivity", BonusHarianActivity.this);
 
                         } else if (kind.contains("{")) {
 
