@@ -80,11 +80,11 @@ public class ProfilActivity extends AppCompatActivity {
                     intent.getStringExtra("message");
                     // "Cancel Order" triggers an order status check. Any other payload containing
                     // "{" is treated as a new order.
-                    String title = intent.getStringExtra("payload");
-                    if (title != null) {
-                        if (title.equals("Cancel Order")) {
+                    String payload = intent.getStringExtra("payload");
+                    if (payload != null) {
+                        if (payload.equals("Cancel Order")) {
                             Config.getStatusOrder("ProfilActivity", ProfilActivity.this);
-                        } else if (title.contains("{")) {
+                        } else if (payload.contains("{")) {
                             if (!sp.getBoolean("ada_order", false) && !sp.getBoolean("tampil_dialog_order", false))
                                 Config.tamilpopup = false;
                             Config.tamilpopup = false;

@@ -40,11 +40,11 @@ public class PusatBantuanActivity extends AppCompatActivity {
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
                     intent.getStringExtra("message");
-                    String title = intent.getStringExtra("payload");
-                    if (title != null) {
-                        if (title.equals("Cancel Order")) {
+                    String payload = intent.getStringExtra("payload");
+                    if (payload != null) {
+                        if (payload.equals("Cancel Order")) {
                             Config.getStatusOrder("PusatBantuanActivity", PusatBantuanActivity.this);
-                        } else if (title.contains("{")) {
+                        } else if (payload.contains("{")) {
                             // The preferences are looked up on each order broadcast, because this
                             // activity keeps no field for them.
                             SharedPreferences sp = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
