@@ -88,18 +88,18 @@ public class BonusHarianActivity extends AppCompatActivity {
                 if (intent.getAction().equals("registrationComplete")) {
                 } else if (intent.getAction().equals("pushNotification")) {
 
-                    String message, kind;
+                    String message, payload;
 
                     message = intent.getStringExtra("message");
-                    kind = intent.getStringExtra("payload");
+                    payload = intent.getStringExtra("payload");
 
                     // A "Cancel Order" payload refreshes the order status for this screen. A
                     // payload containing "{" is treated as a new order and opens the order popup.
-                    if (kind != null)
-                        if (kind.equals("Cancel Order")) {
+                    if (payload != null)
+                        if (payload.equals("Cancel Order")) {
                             Config.getStatusOrder("BonusHarianActivity", BonusHarianActivity.this);
 
-                        } else if (kind.contains("{")) {
+                        } else if (payload.contains("{")) {
 
                             // This preference file name is shared with other screens and must
                             // match exactly.
