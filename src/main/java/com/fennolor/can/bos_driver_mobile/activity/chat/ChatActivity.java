@@ -238,7 +238,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
 
 
     @Override
-    public void onErrorError(String message) {
+    public void onErrorLoading(String message) {
 
     }
 

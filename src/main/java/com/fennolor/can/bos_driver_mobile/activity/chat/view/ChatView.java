@@ -10,7 +10,7 @@ public interface ChatView {
 
     void onSuccessLoading();
 
-    void onErrorError(String message);
+    void onErrorLoading(String message);
 
     void getPesan();
 
