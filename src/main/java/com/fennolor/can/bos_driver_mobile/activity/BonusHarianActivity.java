@@ -88,23 +88,22 @@ public class BonusHarianActivity extends AppCompatActivity {
                 if (intent.getAction().equals("registrationComplete")) {
                 } else if (intent.getAction().equals("pushNotification")) {
 
-                    String message, kind;
+                    String message, payload;
 
                     message = intent.getStringExtra("message");
-                    kind = intent.getStringExtra("payload");
+                    payload = intent.getStringExtra("payload");
 
                     // A "Cancel Order" payload refreshes the order status for this screen. A
                     // payload containing "{" is treated as a new order and opens the order popup.
-                    if (kind != null)
-                        if (kind.equals("Cancel Order")) {
-                            String Tamils = "BonusHarianActivity";
-                            Config.getStatusOrder(Tamils, BonusHarianActivity.this);
+                    if (payload != null)
+                        if (payload.equals("Cancel Order")) {
+                            Config.getStatusOrder("BonusHarianActivity", BonusHarianActivity.this);
 
-                        } else if (kind.contains("{")) {
+                        } else if (payload.contains("{")) {
 
                             // This preference file name is shared with other screens and must
                             // match exactly.
-                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                             if (!pref.getBoolean("ada_order", false)) {
                                 if (!pref.getBoolean("tampil_dialog_order", false)) {
                                     Config.tampilpopup = false;
@@ -163,7 +162,7 @@ public class BonusHarianActivity extends AppCompatActivity {
      * Loads today's completed count and targets for this driver, sending the date as yyyy-MM-dd.
      */
     private void getdata() {
-        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         Date date = new Date();
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", new Locale("ID"));
         SimpleDateFormat dateFormat_tanggal = new SimpleDateFormat("dd MMM", new Locale("ID"));

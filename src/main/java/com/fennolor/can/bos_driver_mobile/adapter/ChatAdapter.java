@@ -37,13 +37,13 @@ import java.util.concurrent.TimeUnit;
 public class ChatAdapter extends RecyclerView.Adapter {
 
     private ArrayList<ModelChat> chatArrayList;
-    private Context mycntext;
+    private Context myContext;
     private final static int TYPE_USER = 1, TYPE_TEMAN = 2;
     private RecordView recordView;
 
     public ChatAdapter(ArrayList<ModelChat> chats, Context context) {
         this.chatArrayList = chats;
-        this.mycntext = context;
+        this.myContext = context;
         // The context must also implement RecordView or this cast throws ClassCastException. Play
         // state and playback of voice rows go through it.
         recordView = (RecordView) context;
@@ -92,9 +92,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderTeman) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
@@ -110,14 +110,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderTeman) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
-                        Glide.with(mycntext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderTeman) holder).imgPesan);
-                        ((ViewHolderTeman) holder).tvTanggal.setTextColor(mycntext.getResources().getColor(R.color.white));
+                        Glide.with(myContext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderTeman) holder).imgPesan);
+                        ((ViewHolderTeman) holder).tvTanggal.setTextColor(myContext.getResources().getColor(R.color.white));
 
                         break;
                     case "VOICE":
@@ -136,27 +136,27 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         // The isSend flag must match the directory used to build fileSuara.
                         if (fileAda(namaFileChat, false)) {
 
-                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + mycntext.getString(R.string.app_name) +
+                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + myContext.getString(R.string.app_name) +
                                     "/RECORDING/.reveived/", namaFileChat);
                             Uri uri = Uri.fromFile(fileSuara);
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(mycntext, uri);
+                                mmr.setDataSource(myContext, uri);
                                 // Duration comes back in milliseconds. If it is missing or not a
                                 // number, parsing throws, the catch below runs and the label keeps
                                 // its old text. For 65000 ms, convertMenit receives "1:5", the
                                 // seconds left over after the whole minutes.
-                                int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" + TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
+                                ((ViewHolderTeman) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(duration) + ":" + TimeUnit.MILLISECONDS.toSeconds(duration) % 60)));
 
                                 mmr.release();
 
                                 ((ViewHolderTeman) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
                                 ((ViewHolderTeman) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
-                                ((ViewHolderTeman) holder).progressPusara.setVisibility(View.GONE);
+                                ((ViewHolderTeman) holder).progressPsuara.setVisibility(View.GONE);
 
-                                ((ViewHolderTeman) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(mycntext,
+                                ((ViewHolderTeman) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext,
                                         fileSuara.exists() ?
                                                 recordView.isRecordingPlaying(namaFileChat) ?
                                                         R.drawable.ic_stop :
@@ -185,13 +185,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                         } else {
                             ((ViewHolderTeman) holder).imgsuaraToggle.setVisibility(View.GONE);
-                            ((ViewHolderTeman) holder).progressPusara.setVisibility(View.VISIBLE);
+                            ((ViewHolderTeman) holder).progressPsuara.setVisibility(View.VISIBLE);
                             ((ViewHolderTeman) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
 
                             // No local file: show the spinner and start a download. Every bind of
                             // a row whose file is still missing starts another download and
                             // another timer.
-                            new DownloadFile().checkAndLoad(mycntext, ClientServer.URL_IMAGE_CHAT +
+                            new DownloadFile().checkAndLoad(myContext, ClientServer.URL_IMAGE_CHAT +
                                     chatArrayList.get(i).TCH_VOICE, namaFileChat, false);
                             // Poll for the downloaded file and refresh the row once it is there
                             new CountDownTimer(15 * 1000, 1000) {
@@ -246,13 +246,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.GONE);
                         ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.GONE);
 
-                        Glide.with(mycntext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderUser) holder).imgPesan);
+                        Glide.with(myContext).load(ClientServer.URL_IMAGE_CHAT + chatArrayList.get(i).TCH_IMAGE).into(((ViewHolderUser) holder).imgPesan);
                         ((ViewHolderUser) holder).imgPesan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mycntext, ViewImageActivity.class);
+                                Intent intent = new Intent(myContext, ViewImageActivity.class);
                                 intent.putExtra("data", chatArrayList.get(i).TCH_IMAGE);
-                                mycntext.startActivity(intent);
+                                myContext.startActivity(intent);
                             }
                         });
 
@@ -269,23 +269,23 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         // below.
                         if (fileAda(namaFileChat, true)) {
 
-                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + mycntext.getString(R.string.app_name) +
+                            final File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" + myContext.getString(R.string.app_name) +
                                     "/RECORDING/.sent/", namaFileChat);
                             Uri uri = Uri.fromFile(fileSuara);
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(mycntext, uri);
-                                int durationStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                mmr.setDataSource(myContext, uri);
+                                int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setText(ConvertDate.convertMenit(String.valueOf(
-                                        TimeUnit.MILLISECONDS.toMinutes(durationStr) + ":" +
-                                                TimeUnit.MILLISECONDS.toSeconds(durationStr) % 60)));
+                                        TimeUnit.MILLISECONDS.toMinutes(duration) + ":" +
+                                                TimeUnit.MILLISECONDS.toSeconds(duration) % 60)));
                                 mmr.release();
 
                                 ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.VISIBLE);
                                 ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
-                                ((ViewHolderUser) holder).progressPusara.setVisibility(View.GONE);
+                                ((ViewHolderUser) holder).progressPsuara.setVisibility(View.GONE);
 
-                                ((ViewHolderUser) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(mycntext, (fileSuara.exists() ?
+                                ((ViewHolderUser) holder).imgsuaraToggle.setImageDrawable(ContextCompat.getDrawable(myContext, (fileSuara.exists() ?
                                         recordView.isRecordingPlaying(namaFileChat) ?
                                                 R.drawable.ic_stop :
                                                 R.drawable.ic_play_circle_outline :
@@ -308,12 +308,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             });
                         } else {
                             ((ViewHolderUser) holder).imgsuaraToggle.setVisibility(View.GONE);
-                            ((ViewHolderUser) holder).progressPusara.setVisibility(View.VISIBLE);
+                            ((ViewHolderUser) holder).progressPsuara.setVisibility(View.VISIBLE);
                             ((ViewHolderUser) holder).tvsuaraDurasi.setVisibility(View.VISIBLE);
 
                             // Passing true downloads into .sent, the directory
                             // fileAda(namaFileChat, true) polls.
-                            new DownloadFile().checkAndLoad(mycntext, ClientServer.URL_IMAGE_CHAT +
+                            new DownloadFile().checkAndLoad(myContext, ClientServer.URL_IMAGE_CHAT +
                                     chatArrayList.get(i).TCH_VOICE, namaFileChat, true);
                             // Poll for the downloaded file and refresh the row once it is there
                             new CountDownTimer(15 * 1000, 1000) {
@@ -338,7 +338,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         break;
                 }
 
-                ((ViewHolderUser) holder).imgStatus.setImageDrawable(ContextCompat.getDrawable(mycntext, chatArrayList.get(i).TCH_STATUS.equals("0") ? R.drawable.ic_terkirim : R.drawable.ic_dibaca));
+                ((ViewHolderUser) holder).imgStatus.setImageDrawable(ContextCompat.getDrawable(myContext, chatArrayList.get(i).TCH_STATUS.equals("0") ? R.drawable.ic_terkirim : R.drawable.ic_dibaca));
                 ((ViewHolderUser) holder).tvTanggal.setText(ConvertDate.convertDate(chatArrayList.get(i).CREATED_AT));
 
                 break;
@@ -376,18 +376,18 @@ public class ChatAdapter extends RecyclerView.Adapter {
      */
     public void setSingleData(ModelChat singleChat) {
 
-        boolean isOkey = false;
+        boolean isAlreadyListed = false;
         if (chatArrayList.size() > 0) {
             for (ModelChat chat : chatArrayList) {
                 // A null TCH_ID on a listed chat throws here. The loop scans the whole list even
                 // after a match.
                 if (chat.TCH_ID.equals(singleChat.TCH_ID)) {
-                    isOkey = true;
+                    isAlreadyListed = true;
                 }
             }
         }
 
-        if (!isOkey) {
+        if (!isAlreadyListed) {
             chatArrayList.add(singleChat);
             notifyDataSetChanged();
 
@@ -430,7 +430,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Matches through ModelChat's equals, not by TCH_ID the way setSingleData does, so the two
      * checks can disagree.
      */
-    public boolean isAlredyData(final ModelChat singleChat) {
+    public boolean isAlreadyData(final ModelChat singleChat) {
         if (chatArrayList.contains(singleChat))
             return true;
 
@@ -448,17 +448,17 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * True when the voice file exists under external storage / app name / RECORDING / .sent or
      * .reveived, picked by isSend.
      */
-    private boolean fileAda(String s, boolean isSend) {
+    private boolean fileAda(String namaFile, boolean isSend) {
         String dir = (isSend) ? "/.sent/" : "/.reveived/";
         File fileSuara = new File(Environment.getExternalStorageDirectory() + "/" +
-                mycntext.getString(R.string.app_name) + "/RECORDING" + dir, s);
+                myContext.getString(R.string.app_name) + "/RECORDING" + dir, namaFile);
 
         return fileSuara.exists();
     }
 
     private class ViewHolderUser extends RecyclerView.ViewHolder {
         private ImageView imgStatus;
-        private ProgressBar progressPusara;
+        private ProgressBar progressPsuara;
         private LinearLayout linPesanSuara;
         private TextView tvsuaraDurasi;
         private ImageView imgsuaraToggle;
@@ -471,7 +471,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             super(view);
             imgStatus = view.findViewById(R.id.ichatsaya_img_status);
 
-            progressPusara = view.findViewById(R.id.ichatsaya_progress_psuara);
+            progressPsuara = view.findViewById(R.id.ichatsaya_progress_psuara);
             linPesanSuara = view.findViewById(R.id.ichatsaya_lin_psuara);
             tvsuaraDurasi = view.findViewById(R.id.ichatsaya_tv_psuara_durasi);
             imgsuaraToggle = view.findViewById(R.id.ichatsaya_img_psuara_toggle);
@@ -485,7 +485,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class ViewHolderTeman extends RecyclerView.ViewHolder {
-        private ProgressBar progressPusara;
+        private ProgressBar progressPsuara;
         private LinearLayout linPesanSuara;
         private TextView tvsuaraDurasi;
         private ImageView imgsuaraToggle;
@@ -498,7 +498,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         ViewHolderTeman(View view) {
             super(view);
 
-            progressPusara = view.findViewById(R.id.ichatteman_progress_psuara);
+            progressPsuara = view.findViewById(R.id.ichatteman_progress_psuara);
             linPesanSuara = view.findViewById(R.id.ichatteman_lin_psuara);
             tvsuaraDurasi = view.findViewById(R.id.ichatteman_tv_psuara_durasi);
             imgsuaraToggle = view.findViewById(R.id.ichatteman_img_psuara_toggle);

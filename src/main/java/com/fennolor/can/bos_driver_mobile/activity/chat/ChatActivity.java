@@ -158,13 +158,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("pushNotification")) {
-                    String paesanig=intent.getStringExtra("payload");
-                    if (paesanig!=null){
+                    String payload=intent.getStringExtra("payload");
+                    if (payload!=null){
                         // Cheap text check before parsing; payloads without "type" are dropped
                         // unparsed.
-                        if (paesanig.contains("type")){
+                        if (payload.contains("type")){
                             try {
-                                JSONObject jsonObject=new JSONObject(paesanig);
+                                JSONObject jsonObject=new JSONObject(payload);
                                 // The "" default makes a payload lacking type be ignored instead
                                 // of throwing.
                                 if (jsonObject.optString("type","").equals("chat"))
@@ -238,7 +238,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
 
 
     @Override
-    public void onErrorError(String message) {
+    public void onErrorLoading(String message) {
 
     }
 
@@ -260,8 +260,8 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
     }
 
     @Override
-    public void onFaileSend(String massage) {
-        Toast.makeText(this,massage,Toast.LENGTH_SHORT).show();
+    public void onFailureSend(String message) {
+        Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -320,13 +320,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
      * Error state keeps the loading panel but swaps its spinner for the message. The list stays
      * hidden while input returns.
      */
-    void errorLoad(String massage){
+    void errorLoad(String message){
         achatCardPesan.setVisibility(View.VISIBLE);
         achatImgKirim.setVisibility(View.VISIBLE);
         achatLinLoading.setVisibility(View.VISIBLE);
         achatProgressLoading.setVisibility(View.GONE);
         achatTvLoading.setVisibility(View.VISIBLE);
-        achatTvLoading.setText(massage);
+        achatTvLoading.setText(message);
     }
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, @Nullable Intent data) {
@@ -382,15 +382,13 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
         if (send)
         newFileUploadTask(recordFilePath);
         else {
-            File filee=new File(recordFilePath);
-            filee.delete();
+            new File(recordFilePath).delete();
 
         }
     }
     //kirim file chat suara
     private void newFileUploadTask(String path) {
-         File recordAudioFile = new File(path);
-        chatPresenter.sendChatVoice(recordAudioFile);
+        chatPresenter.sendChatVoice(new File(path));
     }
     /**
      * memulai merekan suara
@@ -531,7 +529,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView,RecordVi
     public void callbackNotif(ModelChat modelChat) {
         if (achatLinLoading.getVisibility()==View.VISIBLE) doneLoad();
        // Skips a message the adapter already holds, so a push for a shown message adds no row.
-       if (!chatAdapter.isAlredyData(modelChat)){
+       if (!chatAdapter.isAlreadyData(modelChat)){
            chatAdapter.setSingleData(modelChat);
            achatRecyChat.smoothScrollToPosition(chatAdapter.getItemCount()-1);
        }

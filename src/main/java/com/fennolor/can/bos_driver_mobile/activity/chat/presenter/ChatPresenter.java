@@ -2,6 +2,7 @@ package com.fennolor.can.bos_driver_mobile.activity.chat.presenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -68,7 +69,7 @@ public class ChatPresenter {
 
         // The preference file name and keys must match those used where the login and order data
         // are stored, or every id here reads as "".
-        sharedPreferences = activity.getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sharedPreferences = activity.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         // The order, driver and customer ids and the token are read only once, here. Preference
         // changes made later reach the requests only after a new presenter is built.
         orderId = sharedPreferences.getString("order_id", "");
@@ -204,7 +205,7 @@ public class ChatPresenter {
     public void sendChatTeks(final String sTeksChat) {
         chatView.onSend();
         // Both the order id and the customer id must be present before sending. Otherwise the view
-        // is told through errorGetPesan, not onFaileSend.
+        // is told through errorGetPesan, not onFailureSend.
         if (!this.orderId.isEmpty() && !this.toId.isEmpty()) {
             apiServiceServer.kirimPesanTeks(sUsername, sLoginToken, TYPE_SEND, orderId, fromId, toId, sTeksChat)
                     .enqueue(new Callback<ResponseBody>() {
@@ -243,28 +244,28 @@ public class ChatPresenter {
                                             // The server signals failure with "error" true inside
                                             // a successful response. The reason is read from
                                             // "msg", while getChat reads "actual".
-                                            chatView.onFaileSend(jsonObject.optString("msg", ""));
+                                            chatView.onFailureSend(jsonObject.optString("msg", ""));
                                         }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
+                                        chatView.onFailureSend(myActivity.getString(R.string.error_kirim_data));
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        chatView.onFaileSend(myActivity.getString(R.string.error_kirim_data));
+                                        chatView.onFailureSend(myActivity.getString(R.string.error_kirim_data));
                                     }
 
                                 } else {
-                                    chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
+                                    chatView.onFailureSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                                 }
                             } else {
-                                chatView.onFaileSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
+                                chatView.onFailureSend(HelperResponseCode.cekCode(String.valueOf(response.code())));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            chatView.onFaileSend(myActivity.getString(R.string.error_tidak_ada_internet));
+                            chatView.onFailureSend(myActivity.getString(R.string.error_tidak_ada_internet));
                         }
                     });
         } else {
@@ -364,15 +365,11 @@ public class ChatPresenter {
         }
 
         RequestBody rb_orderId = RequestBody.create(MediaType.parse("text/plain"), this.orderId);
-        // The names of these two bodies are swapped, and so is their order in the call below. As a
-        // result the call receives orderId, fromId, toId in the same positions as sendChatVoice.
-        // Changing only one of the two swaps would send the driver as the receiver and the
-        // customer as the sender.
-        RequestBody rb_fromId = RequestBody.create(MediaType.parse("text/plain"), this.toId);
-        RequestBody rb_toId = RequestBody.create(MediaType.parse("text/plain"), this.fromId);
+        RequestBody rb_toId = RequestBody.create(MediaType.parse("text/plain"), this.toId);
+        RequestBody rb_fromId = RequestBody.create(MediaType.parse("text/plain"), this.fromId);
 
 
-        apiServiceServer.kirimPesanImage(sUsername, sLoginToken, TYPE_SEND, rb_orderId, rb_toId, rb_fromId, BodyImage)
+        apiServiceServer.kirimPesanImage(sUsername, sLoginToken, TYPE_SEND, rb_orderId, rb_fromId, rb_toId, BodyImage)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

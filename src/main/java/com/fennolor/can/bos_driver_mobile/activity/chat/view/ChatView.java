@@ -10,7 +10,7 @@ public interface ChatView {
 
     void onSuccessLoading();
 
-    void onErrorError(String message);
+    void onErrorLoading(String message);
 
     void getPesan();
 
@@ -22,7 +22,7 @@ public interface ChatView {
 
     void onSuccessSend(ModelChat modelChat);
 
-    void onFaileSend(String message);
+    void onFailureSend(String message);
 
     void onSendFile();
 
