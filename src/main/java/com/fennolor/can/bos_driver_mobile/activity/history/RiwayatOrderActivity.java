@@ -1,5 +1,6 @@
 package com.fennolor.can.bos_driver_mobile.activity.history;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class RiwayatOrderActivity extends AppCompatActivity {
         setupCanlendar();
 
 
-        getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+        getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
 
         getdataCAR(tanggal_pilihan);
 
@@ -184,7 +185,7 @@ public class RiwayatOrderActivity extends AppCompatActivity {
         riwayatorderTvMessage.setText(getString(R.string.mohon_tunggu));
 
         // Missing credentials are sent as empty strings, not null.
-        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
 
         ClientServer.getInstanceRetrofit()
                 .riwayat_order_car(pref.getString("SHARED_DRIVER_ID", ""), pref.getString("SHARED_DRIVER_TOKEN", ""), pref.getString("SHARED_DRIVER_RULE", ""),date)
@@ -307,7 +308,7 @@ public class RiwayatOrderActivity extends AppCompatActivity {
                     hari_pilihan = String.format(Locale.US, "%02d", position + 1);
                     tanggal_pilihan = tahun + "-" + integerbulan + "-" + hari_pilihan;
 
-                    getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+                    getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                     getdataCAR(tanggal_pilihan);
                     // A new adapter, not a notify call, moves the highlight and scrolls the strip
                     // to the tapped day.

@@ -62,7 +62,7 @@ public class RiwayatOrderRideFoodActivity extends AppCompatActivity {
                         if (payload.equals("Cancel Order")) {
                             Config.getStatusOrder("RiwayatOrderRideFoodActivity", RiwayatOrderRideFoodActivity.this);
                         } else if (payload.contains("{")) {
-                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
                             if (pref.getBoolean("ada_order", false) == true || pref.getBoolean("tampil_dialog_order", false)) {
 
                             } else {

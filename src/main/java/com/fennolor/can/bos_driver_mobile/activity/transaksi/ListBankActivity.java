@@ -1,5 +1,6 @@
 package com.fennolor.can.bos_driver_mobile.activity.transaksi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class ListBankActivity extends AppCompatActivity {
         progressListBank.setVisibility(View.VISIBLE);
         statusMessageListbank.setVisibility(View.VISIBLE);
         statusMessageListbank.setText("Mengambil data bank pembayaran");
-        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences pref = getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         // Driver id and token are read from preferences on every call; an absent entry is sent as
         // an empty string.
         ClientServer.getInstanceRetrofit().get_bank_method_payment(

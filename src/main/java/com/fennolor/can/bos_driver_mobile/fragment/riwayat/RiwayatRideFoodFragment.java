@@ -1,6 +1,7 @@
 package com.fennolor.can.bos_driver_mobile.fragment.riwayat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -195,7 +196,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         riwayatorderTvMessage.setText(getString(R.string.mohon_tunggu));
 
         // Driver id and token fall back to "" when the keys are missing.
-        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().riwayat_order_food(
                 sp.getString("SHARED_DRIVER_ID",""),
                 sp.getString("SHARED_DRIVER_TOKEN",""),
@@ -289,7 +290,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         riwayatorderBtnCobalagin.setVisibility(View.GONE);
         riwayatorderTvMessage.setText(getString(R.string.mohon_tunggu));
 
-        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().riwayat_order_ride(
                 sp.getString("SHARED_DRIVER_ID",""),
                 sp.getString("SHARED_DRIVER_TOKEN",""),

@@ -1,5 +1,6 @@
 package com.fennolor.can.bos_driver_mobile.fragment.transaksi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -75,7 +76,7 @@ public class RiwayatSaldoFragment extends Fragment {
 
         // Uses the same preference file and keys as RiwayatPendingFragment for the driver id and
         // token.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.fennolor.can.travelinrider",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.fennolor.can.travelinrider",Context.MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().getHistorySaldo(sharedPreferences.getString("SHARED_DRIVER_ID",""),sharedPreferences.getString("SHARED_DRIVER_TOKEN","")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
