@@ -72,7 +72,7 @@ public class RiwayatOrderActivity extends AppCompatActivity {
 
         recyTanggal.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        setupCanlendar();
+        setupCalendar();
 
 
         getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class RiwayatOrderActivity extends AppCompatActivity {
     }
 
 
-    private void setupCanlendar() {
+    private void setupCalendar() {
         Calendar mycal = Calendar.getInstance();
 
         // This is the real length of the current month (28 to 31), so the strip gets exactly one

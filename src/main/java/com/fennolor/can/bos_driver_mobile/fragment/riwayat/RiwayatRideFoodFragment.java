@@ -83,7 +83,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         recyTanggal.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Must run before the first load below, because it sets tanggal_pilihan. Without it the
         // request would send the empty initial value.
-        setupCanlendar();
+        setupCalendar();
 
         // Any mode other than "ride" loads the food history.
         if(mode.equals("ride")){
@@ -107,7 +107,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         return view;
     }
 
-    private void setupCanlendar() {
+    private void setupCalendar() {
 
         // Number of days in the current month, from 28 to 31. The date strip gets one entry per
         // day.
@@ -408,7 +408,7 @@ public class RiwayatRideFoodFragment extends Fragment {
                 public void onClick(View v) {
                     hari_pilihan = String.format(Locale.US, "%02d", position+1);
                     // After a tap the day is written with a leading zero, so day 5 gives "05"
-                    // here, as setupCanlendar writes it from the "dd" pattern.
+                    // here, as setupCalendar writes it from the "dd" pattern.
                     tanggal_pilihan = tahun+"-"+integerbulan+"-"+hari_pilihan;
                     if(mode.equals("ride")){
                         getdataRIDE(tanggal_pilihan);
