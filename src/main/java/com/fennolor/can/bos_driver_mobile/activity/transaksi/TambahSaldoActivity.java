@@ -149,10 +149,10 @@ public class TambahSaldoActivity extends AppCompatActivity {
         topupBtnKirim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A proof image is required before sending. requsttopupsaldo() also copes with a
+                // A proof image is required before sending. requesttopupsaldo() also copes with a
                 // null file by sending no image part.
                 if (imagebukti != null){
-                    requsttopupsaldo();
+                    requesttopupsaldo();
                 }else {
                     Config.customToast(TambahSaldoActivity.this,getString(R.string.bukti_transfer_kosong));
                 }
@@ -290,7 +290,7 @@ public class TambahSaldoActivity extends AppCompatActivity {
      * have run first, which the stage flow guarantees. Arguments are passed positionally, so their
      * order must follow the topupsaldo declaration.
      */
-    private void requsttopupsaldo() {
+    private void requesttopupsaldo() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
