@@ -445,7 +445,7 @@ public class RiwayatRideFoodFragment extends Fragment {
             lin_click = (LinearLayout) v.findViewById(R.id.lin_click);
             hari = (TextView) v.findViewById(R.id.row_cal_hari);
             tanggal = (TextView) v.findViewById(R.id.row_cal_tanggal);
-            batas_bawah = (View) v.findViewById(R.id.row_cal_linbawah);
+            batas_bawah = v.findViewById(R.id.row_cal_linbawah);
 
         }
 
