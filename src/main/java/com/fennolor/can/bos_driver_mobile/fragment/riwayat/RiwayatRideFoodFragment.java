@@ -1,6 +1,7 @@
 package com.fennolor.can.bos_driver_mobile.fragment.riwayat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -82,7 +83,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         recyTanggal.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Must run before the first load below, because it sets tanggal_pilihan. Without it the
         // request would send the empty initial value.
-        setupCanlendar();
+        setupCalendar();
 
         // Any mode other than "ride" loads the food history.
         if(mode.equals("ride")){
@@ -106,7 +107,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         return view;
     }
 
-    private void setupCanlendar() {
+    private void setupCalendar() {
 
         // Number of days in the current month, from 28 to 31. The date strip gets one entry per
         // day.
@@ -195,7 +196,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         riwayatorderTvMessage.setText(getString(R.string.mohon_tunggu));
 
         // Driver id and token fall back to "" when the keys are missing.
-        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().riwayat_order_food(
                 sp.getString("SHARED_DRIVER_ID",""),
                 sp.getString("SHARED_DRIVER_TOKEN",""),
@@ -289,7 +290,7 @@ public class RiwayatRideFoodFragment extends Fragment {
         riwayatorderBtnCobalagin.setVisibility(View.GONE);
         riwayatorderTvMessage.setText(getString(R.string.mohon_tunggu));
 
-        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
         ClientServer.getInstanceRetrofit().riwayat_order_ride(
                 sp.getString("SHARED_DRIVER_ID",""),
                 sp.getString("SHARED_DRIVER_TOKEN",""),
@@ -407,7 +408,7 @@ public class RiwayatRideFoodFragment extends Fragment {
                 public void onClick(View v) {
                     hari_pilihan = String.format(Locale.US, "%02d", position+1);
                     // After a tap the day is written with a leading zero, so day 5 gives "05"
-                    // here, as setupCanlendar writes it from the "dd" pattern.
+                    // here, as setupCalendar writes it from the "dd" pattern.
                     tanggal_pilihan = tahun+"-"+integerbulan+"-"+hari_pilihan;
                     if(mode.equals("ride")){
                         getdataRIDE(tanggal_pilihan);
@@ -444,7 +445,7 @@ public class RiwayatRideFoodFragment extends Fragment {
             lin_click = (LinearLayout) v.findViewById(R.id.lin_click);
             hari = (TextView) v.findViewById(R.id.row_cal_hari);
             tanggal = (TextView) v.findViewById(R.id.row_cal_tanggal);
-            batas_bawah = (View) v.findViewById(R.id.row_cal_linbawah);
+            batas_bawah = v.findViewById(R.id.row_cal_linbawah);
 
         }
 
