@@ -1,6 +1,7 @@
 package com.fennolor.can.bos_driver_mobile.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class AdapterTargetPoin extends RecyclerView.Adapter<AdapterTargetPoin.Ko
         Double bronze = Double.valueOf(data.get(0));
         Double silver = Double.valueOf(data.get(1));
         Double gold = Double.valueOf(data.get(2));
-        SharedPreferences preferences = context.getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
 
         if (position == 0) {
             holder.img_poin.setImageResource(R.drawable.brownmedal);
