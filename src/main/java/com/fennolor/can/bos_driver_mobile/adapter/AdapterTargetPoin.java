@@ -37,8 +37,7 @@ public class AdapterTargetPoin extends RecyclerView.Adapter<AdapterTargetPoin.Ko
     @Override
     public KotaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poin, parent, false);
-        KotaHolder mh = new KotaHolder(view);
-        return mh;
+        return new KotaHolder(view);
     }
     @Override
     public void onBindViewHolder(KotaHolder holder, final int position) {
