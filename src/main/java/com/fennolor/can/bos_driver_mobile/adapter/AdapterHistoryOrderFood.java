@@ -134,8 +134,8 @@ public class AdapterHistoryOrderFood extends RecyclerView.Adapter<AdapterHistory
         // icon, and any other value picks the car icon, including the "" default when the key is
         // missing.
         SharedPreferences preferences = context.getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
-        String bg_rl = preferences.getString("SHARED_DRIVER_RULE", "");
-        if (bg_rl.equals("RIDE")) {
+        String rule = preferences.getString("SHARED_DRIVER_RULE", "");
+        if (rule.equals("RIDE")) {
             holder.imageView.setImageResource(R.drawable.ic_history_ride);
         } else {
             holder.imageView.setImageResource(R.drawable.ic_history_car);
