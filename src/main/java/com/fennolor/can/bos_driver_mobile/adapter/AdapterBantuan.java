@@ -33,7 +33,7 @@ public class AdapterBantuan extends RecyclerView.Adapter<AdapterBantuan.KotaHold
          * This is the expanded flag for this holder. Both click targets read and flip it, so the
          * arrow icon and the detail visibility stay in step.
          */
-        public boolean sa = false;
+        public boolean expanded = false;
 
         public KotaHolder(View view) {
             super(view);
@@ -50,14 +50,14 @@ public class AdapterBantuan extends RecyclerView.Adapter<AdapterBantuan.KotaHold
                 @Override
                 public void onClick(View view) {
 
-                    if(sa == false){
+                    if(expanded == false){
                         details_layout.setVisibility(View.VISIBLE);
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
-                        sa = true;
+                        expanded = true;
                     }else{
                         details_layout.setVisibility(View.GONE);
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
-                        sa = false;
+                        expanded = false;
                     }
 
                 }
@@ -68,14 +68,14 @@ public class AdapterBantuan extends RecyclerView.Adapter<AdapterBantuan.KotaHold
             divKlik.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(sa == false){
+                    if(expanded == false){
                         details_layout.setVisibility(View.VISIBLE);
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
-                        sa = true;
+                        expanded = true;
                     }else{
                         details_layout.setVisibility(View.GONE);
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
-                        sa = false;
+                        expanded = false;
                     }
                 }
             });
@@ -98,8 +98,8 @@ public class AdapterBantuan extends RecyclerView.Adapter<AdapterBantuan.KotaHold
     }
 
     /**
-     * Only the texts are bound here. sa and details_layout are not reset, so a recycled holder
-     * keeps the expanded or collapsed state its last tap left.
+     * Only the texts are bound here. expanded and details_layout are not reset, so a recycled
+     * holder keeps the expanded or collapsed state its last tap left.
      */
     @Override
     public void onBindViewHolder(@NonNull KotaHolder holder, final int position) {

@@ -64,7 +64,7 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
 
         // Each bind starts the row collapsed, so a reused holder does not keep another row's
         // expanded details.
-        holder.sa = false;
+        holder.expanded = false;
         holder.details_layout.setVisibility(View.GONE);
         holder.load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
 
@@ -97,10 +97,10 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
      */
     public static class KotaHolder extends RecyclerView.ViewHolder {
         /**
-         * sa is true while the details panel is expanded. It belongs to the holder rather than to
+         * expanded is true while the details panel is open. It belongs to the holder rather than to
          * a position, so onBindViewHolder resets it when the view is reused for another row.
          */
-        public boolean sa = false;
+        public boolean expanded = false;
         public boolean digunakan = false;
         public LinearLayout details_layout, divKlik;
         public TextView nama_bank, no_rekening, nama_pemilik_bank, nama_bank_deatails, gunakan_bank;
@@ -126,14 +126,14 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
             load_details.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!sa) {
+                    if (!expanded) {
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
                         details_layout.setVisibility(View.VISIBLE);
-                        sa = true;
+                        expanded = true;
                     } else {
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                         details_layout.setVisibility(View.GONE);
-                        sa = false;
+                        expanded = false;
                     }
                 }
             });
@@ -141,14 +141,14 @@ public class AdapterLinkBank extends RecyclerView.Adapter<AdapterLinkBank.KotaHo
             divKlik.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!sa) {
+                    if (!expanded) {
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
                         details_layout.setVisibility(View.VISIBLE);
-                        sa = true;
+                        expanded = true;
                     } else {
                         load_details.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                         details_layout.setVisibility(View.GONE);
-                        sa = false;
+                        expanded = false;
                     }
                 }
             });
