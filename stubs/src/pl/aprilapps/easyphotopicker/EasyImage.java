@@ -33,7 +33,7 @@ public final class EasyImage {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("EasyImage", 0);
+        return context.getSharedPreferences("EasyImage", Context.MODE_PRIVATE);
     }
 
     private static File folder(Context context) {

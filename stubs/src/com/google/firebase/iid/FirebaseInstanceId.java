@@ -20,7 +20,7 @@ public final class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        SharedPreferences sp = application().getSharedPreferences("FirebaseInstanceId", 0);
+        SharedPreferences sp = application().getSharedPreferences("FirebaseInstanceId", Context.MODE_PRIVATE);
         String token = sp.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
