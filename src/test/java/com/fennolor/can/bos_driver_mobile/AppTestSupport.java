@@ -61,7 +61,7 @@ public abstract class AppTestSupport {
         ClientServer.URL_IMAGE = ClientServer.BASE_URL + "uploads/driver/";
         ClientServer.URL_IMAGE_CHAT = ClientServer.BASE_URL + "uploads/chat/";
         ClientServer.URL_IMAGE_OF_BANK = ClientServer.BASE_URL + "uploads/bank/";
-        sp = context().getSharedPreferences("com.fennolor.can.travelinrider", 0);
+        sp = context().getSharedPreferences("com.fennolor.can.travelinrider", Context.MODE_PRIVATE);
     }
 
     @After
